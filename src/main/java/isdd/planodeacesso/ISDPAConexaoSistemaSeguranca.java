@@ -263,8 +263,7 @@ public class ISDPAConexaoSistemaSeguranca implements IISDPAConexaoSistemaSeguran
      m_strMsgInform = new String(bufRx, 0, 82);
       try
          {
-         byte[] bufAux = this.m_strMsgInform.getBytes();
-         this.m_strMsgInform = new String(bufAux, 0, 82, "Cp037");
+         this.m_strMsgInform = new String(bufRx, 0, 82, "Cp037");
          }
       catch(IOException e)
          {

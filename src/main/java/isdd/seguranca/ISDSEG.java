@@ -35,6 +35,7 @@ public class ISDSEG {
 
 	public ISDSEG() throws ISDException {
 		ISDApi objIsdapi = new ISDApi();
+		objIsdapi.leArqConfiguracao();
 
 		strIP = objIsdapi.getIPisdsvreq();
 		iPortaSQL = objIsdapi.getPortSQL();

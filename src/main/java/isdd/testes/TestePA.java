@@ -44,7 +44,7 @@ public class TestePA implements ISDFieldTypes, ISDCodesCharSet {
 			
 			System.out.println("\n-> Transmitindo ...");
 			System.out.println("Dados enviados: " + bufferDadosEnvio);
-			objpaconn.transmitir(bufferDadosEnvio.getBytes());
+			objpaconn.transmitir(bufferDadosEnvio.getBytes("Cp037"));
 				System.out.println("\n-> Recebendo dados ...");
 				objrecebestatus = objpaconn.receber();
 				byte[] bufRx = objrecebestatus.getBufferRx();

@@ -24,7 +24,7 @@ public class TestePASeg {
 		String strConfirmaSenha = null;
 		String strAutorizado = null;
 		String strUsuario = new String("0000001");
-		String strSenha = new String("<password>");
+		String strSenha = new String("<SENHA>");
 		byte[] bufConv = new byte[11];
 		int codRetApl = 0;
 		int statusRx = 0;
