@@ -20,12 +20,12 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
-class ConexaoISD {
+public class ConexaoISD {
 
 	static final Charset EBCDIC = Charset.forName("Cp037");
 
 	/** Texto do ultimo S_TRANSMITE recebido, como chegou. */
-	static volatile byte[] ultimoTexto;
+	public static volatile byte[] ultimoTexto;
 
 	private static final AtomicInteger proximoBconn = new AtomicInteger();
 

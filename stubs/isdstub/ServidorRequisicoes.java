@@ -93,9 +93,7 @@ class ServidorRequisicoes {
 	}
 
 	private static File pasta(String chave) {
-		File pasta = new File(ServidoresISD.cfg.getProperty(chave));
-		pasta.mkdirs();
-		return pasta;
+		return new File(ServidoresISD.cfg.getProperty(chave));
 	}
 
 	/** Nome de ate 8 caracteres, comecando pelo tipo pedido, que a pasta de transmissao ainda nao tem. */

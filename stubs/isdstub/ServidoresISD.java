@@ -49,11 +49,17 @@ public class ServidoresISD {
 		try (InputStream entrada = new FileInputStream(arquivo)) {
 			cfg.load(entrada);
 		}
+		new java.io.File(cfg.getProperty("diretorioTransmissao")).mkdirs();
+		new java.io.File(cfg.getProperty("diretorioRecepcao")).mkdirs();
 		escutar(inteiro("portaDistribuidor"), ServidoresISD::distribuidor);
 		escutar(inteiro("portaServidorISD"), socket -> new ConexaoISD(socket).atender());
 		escutar(inteiro("portaSQL"), ServidorRequisicoes::atender);
 		escutar(inteiro("portaDIV"), ServidorRequisicoes::atender);
 		iniciado = true;
+	}
+
+	public static String configuracao(String chave) {
+		return cfg.getProperty(chave);
 	}
 
 	static int inteiro(String chave) {
