@@ -62,7 +62,8 @@ class ISDPATest {
 	@Test
 	void consultasDeStatusEDadosDisponiveis() throws Exception {
 		IISDPA pa = ISDPAFactory.criarObjeto("TstJava");
-		for (ISDStatus status : new ISDStatus[] {pa.consultarStatus(), pa.consultarStatus("ISDLOCAL")}) {
+		ISDStatus servico3 = ISDPAFactory.criarObjeto("TstJava", 3).consultarStatus();
+		for (ISDStatus status : new ISDStatus[] {pa.consultarStatus(), pa.consultarStatus("ISDLOCAL"), servico3}) {
 			assertEquals(1, status.getStatusLinha());
 			assertEquals(1, status.getStatusServico());
 		}
