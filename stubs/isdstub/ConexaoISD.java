@@ -86,8 +86,7 @@ public class ConexaoISD {
 	}
 
 	private static byte[] info() {
-		ByteBuffer info = ByteBuffer.allocate(63);
-		info.putInt(cfg("timeoutHost")).putInt(cfg("timeoutConfirmacao")).putInt(cfg("timeoutRede"));
+		ByteBuffer info = timeouts(ByteBuffer.allocate(63));
 		info.putInt(cfg("tamMaxMensagem")).put((byte) 0).putInt(0).put((byte) 0).put((byte) 0).putInt(0).putShort((short) 0);
 		info.put((byte) 'S').put((byte) 0);
 		byte[] nome = ServidoresISD.cfg.getProperty("nomeServidor").getBytes(StandardCharsets.US_ASCII);
@@ -95,7 +94,7 @@ public class ConexaoISD {
 		return info.array();
 	}
 
-	private ByteBuffer timeouts(ByteBuffer resposta) {
+	private static ByteBuffer timeouts(ByteBuffer resposta) {
 		return resposta.putInt(cfg("timeoutHost")).putInt(cfg("timeoutConfirmacao")).putInt(cfg("timeoutRede"));
 	}
 
