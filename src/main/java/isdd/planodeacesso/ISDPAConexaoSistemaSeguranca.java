@@ -260,7 +260,6 @@ public class ISDPAConexaoSistemaSeguranca implements IISDPAConexaoSistemaSeguran
 
      //Obtem a mensagem informativa para ser retornada para o Cliente
      byte[] bufRx = objrecebestatus.getBufferRx();
-     m_strMsgInform = new String(bufRx, 0, 82);
       try
          {
          this.m_strMsgInform = new String(bufRx, 0, 82, "Cp037");
