@@ -89,8 +89,7 @@ public class ConexaoISD {
 		ByteBuffer info = timeouts(ByteBuffer.allocate(63));
 		info.putInt(cfg("tamMaxMensagem")).put((byte) 0).putInt(0).put((byte) 0).put((byte) 0).putInt(0).putShort((short) 0);
 		info.put((byte) 'S').put((byte) 0);
-		byte[] nome = ServidoresISD.cfg.getProperty("nomeServidor").getBytes(StandardCharsets.US_ASCII);
-		info.put(nome, 0, Math.min(nome.length, 32));
+		info.put(String.format("%-32.32s", ServidoresISD.cfg.getProperty("nomeServidor")).getBytes(StandardCharsets.US_ASCII));
 		return info.array();
 	}
 

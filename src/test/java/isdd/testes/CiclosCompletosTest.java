@@ -76,10 +76,10 @@ class CiclosCompletosTest {
 			JComboBox<?> arquivoLog = (JComboBox<?>) componente(janela, "cboNomeArqvo");
 			SwingUtilities.invokeAndWait(() -> arquivoLog.setSelectedIndex(1));
 			clicar(janela, "butRegistra", "butConecta", "butInfo", "butTransmite", "butRecebe", "butDesconecta");
-			assertEquals("ISD-STANDIN", texto(janela, "lblServidor").trim());
+			assertEquals("ISD-STANDIN", texto(janela, "lblServidor").strip());
 			assertEquals(texto(janela, "txtTxDados"), texto(janela, "txtRxDados"));
 			String log = Files.readString(LOGS.resolve(arquivoLog.getSelectedItem().toString()), java.nio.charset.StandardCharsets.ISO_8859_1);
-			assertTrue(log.contains("Desconectando"), log);
+			assertTrue(log.contains("Desconectando") && log.indexOf('\0') < 0, log);
 
 			((JTextComponent) componente(janela, "txtQtdeLoop")).setText("2");
 			clicar(janela, "butLoop");
