@@ -27,6 +27,10 @@ public class ConexaoISD {
 	/** Texto do ultimo S_TRANSMITE recebido, como chegou. */
 	public static volatile byte[] ultimoTexto;
 
+	/** Texto do ultimo S_CONECTA e quantos S_INFO vieram antes dele na mesma conexao. */
+	public static volatile byte[] ultimoConecta;
+	public static volatile int infosAntesDoConecta;
+
 	private static final AtomicInteger proximoBconn = new AtomicInteger();
 
 	/** Assinaturas emitidas e o instante em que expiram. */
@@ -38,6 +42,7 @@ public class ConexaoISD {
 	private final DataOutputStream saida;
 	private int bconn;
 	private String transacao = "";
+	private int infos;
 
 	ConexaoISD(Socket socket) throws IOException {
 		entrada = new DataInputStream(socket.getInputStream());
@@ -52,7 +57,10 @@ public class ConexaoISD {
 			int solicitacao = cabecalho.get() & 0xFF, servico = cabecalho.get();
 			byte[] texto = Arrays.copyOfRange(mensagem, 10, 10 + cabecalho.getInt(6));
 			switch (solicitacao) {
-				case 0x02 -> enviar(0x82, servico, 0, info());
+				case 0x02 -> {
+					infos++;
+					enviar(0x82, servico, 0, info());
+				}
 				case 0x01 -> conectar(servico, texto);
 				case 0x03 -> transmitir(servico, texto);
 				case 0x06 -> status(servico, texto);
@@ -99,6 +107,8 @@ public class ConexaoISD {
 
 	/** S_CONECTA: remApl em 110 e localizacao em 118 do texto de 128 bytes. */
 	private void conectar(int servico, byte[] texto) throws IOException {
+		ultimoConecta = texto;
+		infosAntesDoConecta = infos;
 		if (localizacaoAlheia(ascii(texto, 118, 8))) {
 			enviar(0x81, servico, 47, new byte[0]);
 			return;

@@ -19,7 +19,7 @@ public class ISDINSConexao implements IISDINSConexao {
 
     static final byte ZERAR = (byte)0;
     static final byte TAMHEADER = (byte) 10;
-    static final char FUNCAONORMAL = 'N';
+    static final byte FUNCAONORMAL = (byte)0xD5; // 'N' em EBCDIC
     static final byte HPDLURESPOS       = (byte)0xF0;
 
     static final byte S_CONECTA         = (byte)0x01;
@@ -159,6 +159,7 @@ public class ISDINSConexao implements IISDINSConexao {
             m_iTimeoutHost  = objInfo.getTimeoutHost();
 
             //Inicia o cabe?alho ISD
+            m_baos.reset(); // descarta o pedido de informacoes ja enviado
             m_dosSaidaDados = new DataOutputStream(m_baos);
             byte byDados[] = new byte[142];
             m_dosSaidaDados.writeInt(iLl);

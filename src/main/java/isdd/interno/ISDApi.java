@@ -6,8 +6,8 @@ public class ISDApi {
 	
 	/** Construtor */
 	public ISDApi() throws isdd.util.ISDException{
-		try{
-			propVar.load(this.getClass().getResourceAsStream("/isdd/isdapi.properties"));
+		try(java.io.InputStream isConfig = this.getClass().getResourceAsStream("/isdd/isdapi.properties")){
+			propVar.load(isConfig);
 		}
 		
 		catch(java.io.IOException erro){
@@ -230,7 +230,7 @@ public class ISDApi {
 					}
 				}
 				
-				timeoutConnect = 5000;
+				timeoutConnect *= 1000;
 				
 				/** ComputerName **/
 				java.net.InetAddress addrEndereco;
@@ -379,13 +379,13 @@ public class ISDApi {
 	}
 	
 	public String getPerifericoCICS() throws ISDException{
-		if(strPerifericoCICS.length() > 4)
+		if(strPerifericoCICS.length() > 3)
 			throw new ISDException("Erro de configura\u00e7\u00e3o no arquivoISDApi.properties - PerifericoCICS","ISDApi.getPerifericoCICS",-17,0);
 		return strPerifericoCICS;
 	}
 	
 	public String getIdHeaderCICS() throws ISDException{
-		if(strHeaderCICS.length() > 4)
+		if(strHeaderCICS.length() > 3)
 			throw new ISDException("Erro de configura\u00e7\u00e3o no arquivoISDApi.properties - IdHeaderCICS","ISDApi.getHeaderCICS",-17,0);
 		return strHeaderCICS;
 	}
@@ -528,10 +528,12 @@ public class ISDApi {
 			int iTamanhoPath = strComputerName.length();
 			if(iTamanhoPath == 0) throw new ISDException("","Isdtx.getComputerName", 255, 0);
 			
-			int iIndexPonto = strComputerName.lastIndexOf(".");
+			int iIndexPonto = strComputerName.indexOf(".");
 			
 			if(iIndexPonto != -1)
 				strAux = strComputerName.substring(0, iIndexPonto);
+			else
+				strAux = strComputerName;
 			
 			return strAux;
 		}

@@ -98,6 +98,10 @@ public class ISDServidor {
 
 		    sComunicacao.connect(new InetSocketAddress(strIpDistr, intPortDistr),objIsdapi.getTimeoutConnect());
 		} catch (Exception e) {
+		    try {
+			sComunicacao.close();
+		    } catch (Exception ex) {
+		    }
 		    // Registra que o servidor tentado esta com problemas
 		    distribuidor.trataErroDistribuidor(distribuidorId);
 		    msgErro = "descritivo da mensagem do distribuidor";

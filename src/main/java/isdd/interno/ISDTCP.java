@@ -153,7 +153,7 @@ public class ISDTCP {
         // Atualiza o time-out
         timeoutRecp = (int) (timeoutRecp - (timeFinal - timeInicial));
       }
-    } while (timeoutRecp >= 1);// Tanto tempo quanto possuir disponiveis para
+    } while (timeoutRecp >= 1 || posicao >= tamanhoMsg);// Tanto tempo quanto possuir disponiveis para
     // tentar obter a mensagem
 
     // Caso nao tenha obtido a mensagem, retornar erro
@@ -217,7 +217,7 @@ public class ISDTCP {
           // Atualiza o time-out
           timeoutRecp = (int) (timeoutRecp - (timeFinal - timeInicial));
         }
-      } while (timeoutRecp >= 1); // Tanto tempo quanto possuir disponiveis
+      } while (timeoutRecp >= 1 || posicao >= tamanhoMsg); // Tanto tempo quanto possuir disponiveis
       // para tentar obter a mensagem
     } catch (InterruptedIOException ex) {
       throw new ISDException(ex.getMessage(), "ISDTCP - obtemMensagem (3)", 18, 0);

@@ -275,6 +275,7 @@ public class ISDPAConexao implements IISDPAConexao {
 			consultarInfoServidor();
 
 			// envia as informações para o servidor
+			m_baos.reset(); // descarta o pedido de informações já enviado
 			m_dosSaidaDeDados = new DataOutputStream(m_baos);
 		
 			// informacoes do header de rede
@@ -869,7 +870,7 @@ public class ISDPAConexao implements IISDPAConexao {
 			}
 			
 			// Encerrando todas as retransmissoes anteriores de reinicio
-			if (m_byBufRestart != null &&  m_byBufRestart[0] != 0)
+			if (m_byBufRestart != null && m_byBufRestart.length > 0 && m_byBufRestart[0] != 0)
 				m_byBufRestart[0] = 0;			
 
 			while (iContinua == 1) {
@@ -1172,6 +1173,8 @@ public class ISDPAConexao implements IISDPAConexao {
 			while ( (bcrx.getIndChaining() == (byte) 0xf1) &&
 					( (iCodRet == 0) || (iCodRet == 16) ) )
 			{
+				// cada bloco encadeado exige uma nova resposta do servidor
+				solicitacao = (byte) 0x81;
 			
 				// pega buffer do indicador de chaining e, se houver
 				// pacotes na fila, inicializa buffer da mensagem
@@ -1188,7 +1191,7 @@ public class ISDPAConexao implements IISDPAConexao {
 				// pergunta se tem algum pacote pendente na rede, se tiver reinicia
 				else
 				{
-					if (m_byBufRestart != null && m_byBufRestart[0] != 0)
+					if (m_byBufRestart != null && m_byBufRestart.length > 0 && m_byBufRestart[0] != 0)
 					{
 						m_bChamadaRestart = true;
 				    	byte[] bufRestartAux = new byte[0];
@@ -1740,7 +1743,7 @@ public class ISDPAConexao implements IISDPAConexao {
 					else
 					{
 						objBlocoRx.setIdentBloco(objBlocoLista.getIdentBloco());
-						objBlocoRx.setIndChaining(objBlocoLista.getIdentBloco());
+						objBlocoRx.setIndChaining(objBlocoLista.getIndChaining());
 						objBlocoRx.setCodRetApl(objBlocoLista.getCodRetApl());
 						objBlocoRx.setNoBloco(objBlocoLista.getNoBloco());
 						objBlocoRx.setTamBuffer(objBlocoLista.getTamBuffer());

@@ -7,6 +7,7 @@ import isdd.util.ISDInfoServidor;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
 import java.util.Date;
 
 /**
@@ -52,7 +53,7 @@ public class ISDPAConexaoSistemaSeguranca implements IISDPAConexaoSistemaSeguran
    protected synchronized void setDataHoraAssinatura()
       {
       Date dDataHora = new Date();
-      SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy HH:mm");
+      SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm");
       this.m_strSegDataHoraAssinat = formatter.format(dDataHora);
       }
  
@@ -165,7 +166,7 @@ public class ISDPAConexaoSistemaSeguranca implements IISDPAConexaoSistemaSeguran
    void SegObtemTempoValidade() throws ISDException
       {
       Date dDataHora = new Date();
-      SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy HH:mm");
+      SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm");
       String strTempoSistema = formatter.format(dDataHora);
 
       if (m_strSegDataHoraAssinat.compareTo(strTempoSistema) > 0)
@@ -173,11 +174,11 @@ public class ISDPAConexaoSistemaSeguranca implements IISDPAConexaoSistemaSeguran
          throw new ISDException("", "ISDPAConexaoSistemaSeguranca.SegObtemTempoValidade", 52, 0);
          }
 
-      int iDiaSistema = Integer.parseInt(strTempoSistema.substring(0,2));
+      long iDiaSistema = LocalDate.parse(strTempoSistema.substring(0,10)).toEpochDay();
       int iHoraSistema = Integer.parseInt(strTempoSistema.substring(11,13));
       int iMinutoSistema = Integer.parseInt(strTempoSistema.substring(14,16));
 
-      int iDiaAssinatura = Integer.parseInt(m_strSegDataHoraAssinat.substring(0,2));
+      long iDiaAssinatura = LocalDate.parse(m_strSegDataHoraAssinat.substring(0,10)).toEpochDay();
       int iHoraAssinatura = Integer.parseInt(m_strSegDataHoraAssinat.substring(11,13));
       int iMinutoAssinatura = Integer.parseInt(m_strSegDataHoraAssinat.substring(14,16));
 
@@ -198,6 +199,8 @@ public class ISDPAConexaoSistemaSeguranca implements IISDPAConexaoSistemaSeguran
 
       m_iValidade -= iMinSistema;
       m_iValidade += iMinAssinatura;
+      // a validade passa a valer a partir de agora
+      m_strSegDataHoraAssinat = strTempoSistema;
       }
 
    /**

@@ -9,6 +9,8 @@ import isdd.util.ISDStatus;
 import isdstub.ConexaoISD;
 import isdstub.ServidoresISD;
 
+import java.net.InetAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -33,6 +35,10 @@ class ISDINSTest {
 		IISDINS ins = ISDINSFactory.criarObjeto("TesteINS", 4);
 		for (String localizacao : new String[] {null, "ISDLOCAL"}) {
 			IISDINSConexao conexao = ins.conectarTransacao("EXTR", localizacao);
+			// um S_INFO e o S_CONECTA, com o terminal no nome desta maquina sem o dominio
+			assertEquals(1, ConexaoISD.infosAntesDoConecta);
+			String terminal = new String(ConexaoISD.ultimoConecta, 76, 32, StandardCharsets.US_ASCII).replace("\0", "");
+			assertEquals(InetAddress.getLocalHost().getHostName().split("\\.")[0], terminal);
 			conexao.transmitir(DADOS);
 			assertArrayEquals(DADOS, conexao.receber());
 			conexao.desconectarTransacao();
@@ -48,8 +54,7 @@ class ISDINSTest {
 		conexao.transmitirRoteadorCICS(DADOS);
 		byte[] enviado = ConexaoISD.ultimoTexto;
 		assertEquals("IC30H02", new String(enviado, 14, 7, "Cp037"));
-		assertEquals("1", new String(enviado, 29, 1, "Cp037"));
-		assertEquals("007      EXTR", new String(enviado, 32, 13, "Cp037"));
+		assertEquals("10N007      EXTR", new String(enviado, 29, 16, "Cp037"));
 		ISDINSRoteadorCICS resposta = conexao.receberRoteadorCICS();
 		assertArrayEquals(DADOS, resposta.getBufferRx());
 		assertEquals(0, resposta.getCodRetornoTransacao());

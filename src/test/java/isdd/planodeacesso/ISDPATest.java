@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import isdd.util.ISDException;
 import isdd.util.ISDStatus;
+import isdstub.ConexaoISD;
 import isdstub.ServidoresISD;
 
 import java.nio.charset.Charset;
@@ -36,6 +37,7 @@ class ISDPATest {
 	@Test
 	void transmiteERecebeNumUltimoBloco() throws Exception {
 		IISDPAConexao conexao = ISDPAFactory.criarObjeto("TstJava").conectarTransacao("ISDD0040");
+		assertEquals(1, ConexaoISD.infosAntesDoConecta);
 		assertEquals("ISD-STANDIN", conexao.consultarInfoServidor().getNomeServidor().trim());
 		conexao.transmitir("1".getBytes(EBCDIC));
 		recebe(conexao, "1", 15);
@@ -57,6 +59,11 @@ class ISDPATest {
 		conexao.transmitirAreaReinicio("00010000001".getBytes(EBCDIC), area);
 		recebe(conexao, "001", 15);
 		falhaCom(28, () -> conexao.transmitirAreaReinicio(null, null));
+
+		IISDPAConexao outra = ISDPAFactory.criarObjeto("TstJava").conectarTransacao("SBAT0735");
+		outra.transmitirAreaReinicio("001".getBytes(EBCDIC), new byte[0]);
+		recebe(outra, "001", 15);
+		outra.desconectarTransacao();
 	}
 
 	@Test
