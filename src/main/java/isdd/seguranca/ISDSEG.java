@@ -64,6 +64,7 @@ public class ISDSEG {
 		
 		shREQ_SEL_CodReq = RQ_VALIDA_FUNC_EX;
 		byte[] byServico = strServico.getBytes();
+		Socket sComunicacao = null;
 
 		try {		
 			String strConta = String.valueOf(iContaCorrente);
@@ -77,7 +78,7 @@ public class ISDSEG {
 			byte[] bySenha = strSenha.getBytes();
 			objGeraSenha.gerarSenha(byConta, bySenha, bySenhaCript);
 
-			Socket sComunicacao = new Socket(strIP, iPortaSQL);
+			sComunicacao = new Socket(strIP, iPortaSQL);
 			
 			sComunicacao.setTcpNoDelay(true);
 			
@@ -147,8 +148,12 @@ public class ISDSEG {
 		catch (IOException erro) {
 			throw new ISDException(erro.getMessage(), "ISDSEG.validarUsuario", 261, 0);
 		}
-		catch (NumberFormatException e) {
+		catch (NumberFormatException | IndexOutOfBoundsException e) {
 			throw new ISDException(e.getMessage(), "ISDSEG.validarUsuario", -21, 0);
+		}
+		finally {
+			try{if (sComunicacao != null) sComunicacao.close();}
+			catch(IOException erro){}
 		}
 		
 		return iNivel[0];
@@ -163,9 +168,10 @@ public class ISDSEG {
 		
 		shREQ_SEL_CodReq = RQ_DATA_HORA_EX;
 		byte[] byServico = strServico.getBytes();
+		Socket sComunicacao = null;
 
 		try {		
-			Socket sComunicacao = new Socket(strIP, iPortaDIV);
+			sComunicacao = new Socket(strIP, iPortaDIV);
 			
 			sComunicacao.setTcpNoDelay(true);
 			
@@ -218,7 +224,7 @@ public class ISDSEG {
 				throw new ISDException("",  "ISDSEG.obterDataHoraServidor", 36, 0);
 			}
 			
-			disEntradaDeDados.read(byIdentRedeISD, 0, 2);
+			disEntradaDeDados.readFully(byIdentRedeISD, 0, 2);
 			objdatahora.setIdentificadorRedeISD(new String(byIdentRedeISD, 0, 1, "US-ASCII"));
 			
 			objdatahora.setAno(disEntradaDeDados.readShort());
@@ -237,7 +243,7 @@ public class ISDSEG {
 
 			objdatahora.setStatus(disEntradaDeDados.readShort());
 
-			disEntradaDeDados.read(byDifHoraLocal, 0, 4);
+			disEntradaDeDados.readFully(byDifHoraLocal, 0, 4);
 			objdatahora.setFusoHorario(new String(byDifHoraLocal, 0, 3, "US-ASCII"));
 			
 			objdatahora.setDiferencaHorario(disEntradaDeDados.readInt());
@@ -255,6 +261,10 @@ public class ISDSEG {
 		}
 		catch (NumberFormatException e) {
 			throw new ISDException(e.getMessage(), "ISDSEG.obterDataHoraServidor", -21, 0);
+		}
+		finally {
+			try{if (sComunicacao != null) sComunicacao.close();}
+			catch(IOException erro){}
 		}
 		
 		return objdatahora;

@@ -14,6 +14,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
@@ -144,7 +145,7 @@ public class ISDTX implements IISDTX
     //
     //Obtendo Array de Bytes de strArquivo
     //
-    byte byArquivo[]    = strArquivo.getBytes();
+    byte byArquivo[]    = strArquivo.getBytes(StandardCharsets.ISO_8859_1);
 
     //
     //Obtendo o Array de Bytes Para Barra Zero
@@ -314,10 +315,11 @@ public class ISDTX implements IISDTX
     shREQ_SEL_CodReq                    = RX_CONSULTAFILARX;
     byte[] byServico                         = strServico.getBytes();
     strREQ_SEL_Comentario               = strComentarioArq;
+    Socket sComunicacao                 = null;
     try
     {
 //Criando o Socket e I/O para Processos de Entrada e Saída
-      Socket sComunicacao                   = new Socket(strIP,iPortaSQL);  // Obtendo Socket TCP
+      sComunicacao                          = new Socket(strIP,iPortaSQL);  // Obtendo Socket TCP
 // Os pacotes são enviados à rede assim que chegam à camada TCP, sem aguardar o
 // preenchimento do buffer interno de envio
       sComunicacao.setTcpNoDelay(true);
@@ -436,6 +438,11 @@ public class ISDTX implements IISDTX
       {
         throw new ISDException(e.getMessage(), "ISDTX.consultarFilaRecepcao", -21, 0);
       }
+    finally
+    {
+      try{if (sComunicacao != null) sComunicacao.close();}
+      catch(IOException erro){}
+    }
 }
 
 //===============================separaPathNomeArq(String strPathNomeArq, byte[] byNome, byte[] byExtensao)========
@@ -533,10 +540,11 @@ public class ISDTX implements IISDTX
     //Obtendo o Tipo da Requisição
     //
     short shTipoReq                     = RQ_NOME_UNICO;
+    Socket sComunicacao                 = null;
 
 try
       {
-      Socket sComunicacao                   = new Socket(strIP,iPortaSQL);  // Obtendo Socket TCP
+      sComunicacao                          = new Socket(strIP,iPortaSQL);  // Obtendo Socket TCP
 //informa ao SO que não será utilizado seu buffer de envio para ativar imediatamente sua colocação na network
       sComunicacao.setTcpNoDelay(true);
 // Setando canais I/O
@@ -644,6 +652,11 @@ for (int i=0; i<9; i++)
       {
     throw new ISDException(erro.getMessage(), "ISDTX.isdGeraArqDestinoTx", 261, 0);
       }
+    finally
+    {
+      try{if (sComunicacao != null) sComunicacao.close();}
+      catch(IOException erro){}
+    }
     }
 //====================================acionarBlocadorPadrao=================================
 /** Este metodo copia o arquivo informado para o diretorio do servidor, com o nome unico gerado
@@ -674,8 +687,8 @@ for (int i=0; i<9; i++)
     String strPathDestinoArq      = "";
     String strNomeUnicoGerado     = "";
     
-    //Setando flag que habilita a chamada de inserirArquivoNaFilaTransmissao()
-    bFlagAcionaBlocadorPadraoEx   = true;
+    //Desabilitando a chamada de inserirArquivoNaFilaTransmissao() ate o fim do blocador
+    bFlagAcionaBlocadorPadraoEx   = false;
     //
     //CHECAGEM DE ERROS
     //Se Nome Informado É Null
@@ -764,6 +777,8 @@ for (int i=0; i<9; i++)
       strPgmExtrator          = "";
       strExtPgmExtrator       = "";
     }
+// Dividindo String Nome em Nome e Extensão
+    divideNomeArq(strNomeArq, byNomeArq, byExtensaoArq);
     //
     //Passando Arquivo da Origem Para o Strcaminhoservidor Final
     //
@@ -848,8 +863,6 @@ for (int i=0; i<9; i++)
         throw new ISDException("", "ISDTX.acionarBlocadorPadrao", -21, 0);
     }
 
-// Dividindo String Nome em Nome e Extensão
-    divideNomeArq(strNomeArq, byNomeArq, byExtensaoArq);
 
     iProcura                 = 0;
 // obtendo tamanho final da string na procura do zero final
@@ -909,6 +922,9 @@ for (int i=0; i<9; i++)
     }
 // strExtArquivoBlocado é usado como extensão do arquivo gerado no ISDtx(extensão .BLO gerada pelo ISDtx)
     strExtArquivoBlocado            = new String(byExtBlocado, 0, iProcura);
+
+    //Setando flag que habilita a chamada de inserirArquivoNaFilaTransmissao()
+    bFlagAcionaBlocadorPadraoEx   = true;
   }
 
 //==================================copiarParaDiretorioDeTransmissao=============================================
@@ -1019,10 +1035,11 @@ public ISDTXStatusArquivo consultarFilaTransmissao(String strArq, String strCome
     byte[] byServico                         = strServico.getBytes();
 //Gravando Comentário de Acordo Com Padrão Para Gravação
     strREQ_SEL_Comentario               = strComentarioArq;
+    Socket sComunicacao                 = null;
 //------------------------------------------------------------------------------------------------------------------
     try
       {
-       Socket sComunicacao                   = new Socket(strIP,iPortaSQL);  // Obtendo Socket TCP
+       sComunicacao                          = new Socket(strIP,iPortaSQL);  // Obtendo Socket TCP
 //informa ao SO que não será utilizado seu buffer de envio para ativar imediatamente sua colocação na network
        sComunicacao.setTcpNoDelay(true);
 // Setando canais I/O
@@ -1171,6 +1188,11 @@ public ISDTXStatusArquivo consultarFilaTransmissao(String strArq, String strCome
       {
         throw new ISDException(e.getMessage(), "ISDTX.consultarFilaTransmissao ", -21, 0);
       }
+    finally
+    {
+      try{if (sComunicacao != null) sComunicacao.close();}
+      catch(IOException erro){}
+    }
 }
 
 //========================================copySemCompressao(File fEntradaArquivo,File fSaidaArquivo, boolean bConverte)====
@@ -1190,11 +1212,10 @@ public ISDTXStatusArquivo consultarFilaTransmissao(String strArq, String strCome
 //Instanciando objeto para conversão de tipo de dado
       ISDConvertDataType converte     = new ISDConvertDataType();
 
-    try
-    {
 //Criando referencias para os objetos que vão gerenciar o arquivo.
-      FileInputStream fisEntrada      = new FileInputStream(fEntradaArquivo);
-      FileOutputStream fosSaida       = new FileOutputStream(fSaidaArquivo);
+    try (FileInputStream fisEntrada      = new FileInputStream(fEntradaArquivo);
+         FileOutputStream fosSaida       = new FileOutputStream(fSaidaArquivo))
+    {
 
 // Lendo todo o conteúdo do arquivo de origem no buffer byBuffer e gravando bytes deste buffer no
 // arquivo de destino. O laço trata arquivos grandes que
@@ -1417,6 +1438,7 @@ public void inserirArquivoNaFilaTransmissao(int iProcesso, int iIndiceTp, int iI
     strPathDestinoArq          += strNomeArquivoBlocado;
 
 // verifica se tem extensao para { . }
+    Socket sComunicacao        = null;
     try
     {
       if (strExtArquivoBlocado.length() != 0 && strExtArquivoBlocado.compareTo("   ") != 0)
@@ -1522,7 +1544,7 @@ public void inserirArquivoNaFilaTransmissao(int iProcesso, int iIndiceTp, int iI
         throw new ISDException("", "ISDTX.inserirArquivoNaFilaTransmissao", -24, 0);
       }
 
-      Socket sComunicacao                   = new Socket(strIP,iPortaSQL);  // Obtendo Socket TCP
+      sComunicacao                          = new Socket(strIP,iPortaSQL);  // Obtendo Socket TCP
 //informa ao SO que não será utilizado seu buffer de envio para ativar imediatamente sua colocação na network
       sComunicacao.setTcpNoDelay(true);
       InputStream isEntrada = sComunicacao.getInputStream();            // Bytes Vindos Pelo Socket
@@ -1733,6 +1755,11 @@ public void inserirArquivoNaFilaTransmissao(int iProcesso, int iIndiceTp, int iI
           catch (SecurityException erro)
           {
             throw new ISDException(erro.getMessage(), "ISDTX.inserirArquivoNaFilaTransmissao", 36, 0);
+          }
+          finally
+          {
+            try{if (sComunicacao != null) sComunicacao.close();}
+            catch(IOException erro){}
           }
   }
 }

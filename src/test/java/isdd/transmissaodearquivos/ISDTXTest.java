@@ -3,11 +3,15 @@ package isdd.transmissaodearquivos;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.sun.management.UnixOperatingSystemMXBean;
 
 import isdd.util.ISDException;
 import isdstub.ServidoresISD;
 
 import java.io.File;
+import java.lang.management.ManagementFactory;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
@@ -34,6 +38,10 @@ class ISDTXTest {
 
 	static void falhaCom(int codigo, Executable chamada) {
 		assertEquals(codigo, assertThrows(ISDException.class, chamada).getCodigoErro());
+	}
+
+	static long arquivosAbertos() {
+		return ((UnixOperatingSystemMXBean) ManagementFactory.getOperatingSystemMXBean()).getOpenFileDescriptorCount();
 	}
 
 	/** Copia DADOS.TXT pelo blocador e devolve o conteudo do arquivo que surgiu na pasta do servidor. */
@@ -68,6 +76,12 @@ class ISDTXTest {
 		assertEquals(1, status.getEstadoArquivo());
 		assertEquals(0, status.getEstadoTransmissao());
 		falhaCom(36, () -> tx.consultarFilaTransmissao("NUNCA.TXT", ""));
+		long abertos = arquivosAbertos();
+		for (int i = 0; i < 10; i++) {
+			falhaCom(36, () -> tx.consultarFilaTransmissao("NUNCA.TXT", ""));
+			falhaCom(36, () -> tx.consultarFilaRecepcao("NAOVEIO.TXT", ""));
+		}
+		assertTrue(arquivosAbertos() < abertos + 5);
 	}
 
 	@Test
