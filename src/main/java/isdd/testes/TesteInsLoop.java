@@ -21,6 +21,7 @@ public class TesteInsLoop {
 
         do {
             iCont++;
+            objInsConn = null;
             System.out.println("Contador: " + iCont);
 
     		try {

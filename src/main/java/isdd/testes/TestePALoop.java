@@ -30,6 +30,7 @@ public class TestePALoop implements ISDFieldTypes, ISDCodesCharSet {
 			do {
 
 				iCont++;
+				objpaconn = null;
 				
 				System.out.println("Contador: " + iCont);
 				
@@ -61,7 +62,7 @@ public class TestePALoop implements ISDFieldTypes, ISDCodesCharSet {
 					System.out.println("Dados enviados: " + bufferDadosEnvio);
 					
 					/* Faz a transmissao. */
-					objpaconn.transmitir(bufferDadosEnvio.getBytes());
+					objpaconn.transmitir(bufferDadosEnvio.getBytes("Cp037"));
 					
 				}				
 				// Trata as excessoes

@@ -217,16 +217,18 @@ public class TestePASeg {
 			 * (caso ocorra algum erro, nao havera problemas).
 			 */
 			try {
-				/* Desconecta o sistema de seguranca */
-				if (objIsdpaconnseg != null) {
-					System.out.println("\n-> Desconectando Sistema Seguranca ...");
-					objIsdpaconnseg.desconectarSistemaSeguranca();
-				}
-
-				/* Desconecta a transacao */
-				if (objpaconn != null) {
-					System.out.println("\n-> Desconectando Transacao ...");
-					objpaconn.desconectarTransacao();
+				try {
+					/* Desconecta o sistema de seguranca */
+					if (objIsdpaconnseg != null) {
+						System.out.println("\n-> Desconectando Sistema Seguranca ...");
+						objIsdpaconnseg.desconectarSistemaSeguranca();
+					}
+				} finally {
+					/* Desconecta a transacao, mesmo se o sistema de seguranca falhar */
+					if (objpaconn != null) {
+						System.out.println("\n-> Desconectando Transacao ...");
+						objpaconn.desconectarTransacao();
+					}
 				}
 
 			} catch (ISDException erro) {
