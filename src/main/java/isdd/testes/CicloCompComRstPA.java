@@ -64,7 +64,7 @@ public class CicloCompComRstPA extends JFrame
 						  
 	//Cria variaveis para controle do loop 
 	boolean blPararErro = false;
-	boolean blPararLoop = false;
+	volatile boolean blPararLoop = false;
 	long lQtdeExecReg, lQtdeExecCon, lQtdeExecTx, lQtdeExecRx, lQtdeExecDesc, lQtdeErrosReg, lQtdeErrosCon, lQtdeErrosTx, lQtdeErrosRx, lQtdeErrosDesc;
 	
 	public static void main(String arg[])
@@ -124,6 +124,7 @@ public class CicloCompComRstPA extends JFrame
         lblNomeArqvo = new JLabel("Arqvo Log:");
         cboNomeArqvo = new JComboBox(strNomeArqvo);
         cboNomeArqvo.setMaximumRowCount(9);
+        strFile = "C:/Publico/Logs/" + strArqvoSel[0]; // o primeiro item ja vem selecionado
         cboNomeArqvo.addItemListener(
 		  new ItemListener(){
 		   public void itemStateChanged(ItemEvent event){
@@ -327,9 +328,8 @@ public class CicloCompComRstPA extends JFrame
     }
     
     public void gravarDados(){
-        try{
+        try(FileOutputStream arqvoOut = new FileOutputStream(strFile)){
 	        //Grava o conteudo do JTextArea em arquivo.txt
-	        FileOutputStream arqvoOut = new FileOutputStream(strFile);
 	        DataOutputStream out = new DataOutputStream(arqvoOut);
 	        out.writeBytes(txaLogs.getText());
 	        out.close();
@@ -393,7 +393,7 @@ public class CicloCompComRstPA extends JFrame
 		          else if (e.getSource() == butRecebe)recebe();
 		          else if (e.getSource() == butDesconecta)desconecta();
 		          else if (e.getSource() == butInfo)infoServ();
-		          else if (e.getSource() == butLoop)loop();
+		          else if (e.getSource() == butLoop)new Thread(this::loop).start(); // o botao Parar Loop continua atendido
 		          else if (e.getSource() == butPararLoop)blPararLoop = false;
 		          else if (e.getSource() == butLimpar)limpar();
 		          
@@ -426,7 +426,7 @@ public class CicloCompComRstPA extends JFrame
 		            }
 		            
 					//Obtem o objeto PA no servidor (registro da aplicacao)
-				    objIsdPa = ISDPAFactory.criarObjeto ("CCompPA", 1);
+				    objIsdPa = ISDPAFactory.criarObjeto("CCompPA", Integer.parseInt(txtServico.getText()));
 		             if (blLoop == false)
 		             {
 		                  //Obtem data e hora do registro
@@ -1026,6 +1026,12 @@ public class CicloCompComRstPA extends JFrame
 	    
 	    private void loop(){
 	    
+			//Obtem quantidade de execucoes do loop
+			long lQtdeExecLoop = Integer.parseInt(txtQtdeLoop.getText());
+			
+			//Obtem quantidade de execucoes para gravacao do log
+			long lQtdeExecLogs = Integer.parseInt(txtQtdeExecLog.getText());
+			
 			butRegistra.setEnabled(false);
 			butConecta.setEnabled(false);
 			butTransmite.setEnabled(false);
@@ -1051,12 +1057,6 @@ public class CicloCompComRstPA extends JFrame
 			//Seta as variaveis de controle
 			blPararLoop = true;
 			blLoop = true;
-			
-			//Obtem quantidade de execucoes do loop
-			long lQtdeExecLoop = Integer.parseInt(txtQtdeLoop.getText());
-			
-			//Obtem quantidade de execucoes para gravacao do log
-			long lQtdeExecLogs = Integer.parseInt(txtQtdeExecLog.getText());
 			
 			txaLogs.setText("");
 			
@@ -1207,6 +1207,7 @@ public class CicloCompComRstPA extends JFrame
 			
 			gravarDados();
 			
+			blLoop = false;
 			butRegistra.setEnabled(true);
 			butConecta.setEnabled(true);
 			butTransmite.setEnabled(true);

@@ -59,7 +59,7 @@ public class CicloCompSemRstCSegPA extends JFrame
     private Container cont;
     private GridBagLayout layout;
     private GridBagConstraints constr;
-    boolean blPararErro = false, blPararLoop = false;
+    volatile boolean blPararErro = false, blPararLoop = false;
     long lQtdeExecReg, lQtdeExecCon, lQtdeExecTx, lQtdeExecRx,lQtdeExecDesc;
     long lQtdeErrosReg, lQtdeErrosCon, lQtdeErrosTx, lQtdeErrosRx, lQtdeErrosDesc;
 
@@ -124,6 +124,7 @@ public class CicloCompSemRstCSegPA extends JFrame
         lblNomeArqvo = new JLabel("Arqvo Log:");
         cboNomeArqvo = new JComboBox(strNomeArqvo);
         cboNomeArqvo.setMaximumRowCount(9);
+        strFile = "C:/Publico/Logs/" + strArqvoSel[0]; // o primeiro item ja vem selecionado
         cboNomeArqvo.addItemListener(new ItemListener()
         {
             public void itemStateChanged(ItemEvent event)
@@ -324,9 +325,8 @@ public class CicloCompSemRstCSegPA extends JFrame
      */
     public void gravarDados()
     {
-        try
+        try(FileOutputStream arqvoOut = new FileOutputStream(strFile))
         {
-            FileOutputStream arqvoOut = new FileOutputStream(strFile);
             DataOutputStream out = new DataOutputStream(arqvoOut);
             out.writeBytes(txaLogs.getText());
             out.close(); // encerra a saida
@@ -400,7 +400,7 @@ public class CicloCompSemRstCSegPA extends JFrame
             else if(e.getSource() == butInfo)
                 infoServ();
             else if(e.getSource() == butLoop)
-                loop();
+                new Thread(this::loop).start(); // o botao Parar Loop continua atendido
             else if(e.getSource() == butPararLoop)
                 blPararLoop = false;
             else if(e.getSource() == butLimpar)
@@ -433,7 +433,7 @@ public class CicloCompSemRstCSegPA extends JFrame
                                                    "  " + "Registrando aplicacao no servidor" + "\n");
                     gravarDados();
                 }
-                objIsdPa = ISDPAFactory.criarObjeto("CCompSeg", 1);
+                objIsdPa = ISDPAFactory.criarObjeto("CCompSeg", Integer.parseInt(txtServico.getText()));
                 if (blLoop == false)
                 {
                     setDataHora();
@@ -889,6 +889,10 @@ public class CicloCompSemRstCSegPA extends JFrame
          */
         private void loop()
         {
+            // inicia as variaveis
+            long lContLoop = 0, lQtdeExecLoop, lContLogs = 0, lQtdeExecLogs, lQtdeExecComErros = 0, lQtdeExecSemErros = 0;
+            lQtdeExecLoop = Integer.parseInt(txtQtdeLoop.getText());
+            lQtdeExecLogs = Integer.parseInt(txtQtdeExecLog.getText());
             // desabilita os botoes
             butRegistra.setEnabled(false);
             butConecta.setEnabled(false);
@@ -903,13 +907,9 @@ public class CicloCompSemRstCSegPA extends JFrame
             txtServico.setEnabled(false);
             txtAplicacao.setEnabled(false);
             chkPararErro.setEnabled(false);
-            // inicia as variaveis
-            long lContLoop = 0, lQtdeExecLoop, lContLogs = 0, lQtdeExecLogs, lQtdeExecComErros = 0, lQtdeExecSemErros = 0;
             blPararLoop = true;
             boolean blFlagReg, blContinua;
             blLoop = true;
-            lQtdeExecLoop = Integer.parseInt(txtQtdeLoop.getText());
-            lQtdeExecLogs = Integer.parseInt(txtQtdeExecLog.getText());
             txaLogs.setText("");
             strDadosLogs = txaLogs.getText();
             setDataHora();
@@ -1011,6 +1011,7 @@ public class CicloCompSemRstCSegPA extends JFrame
                                            "  " + "Qtde.Exec.: " + lContLoop + "  " + "Qtde.Exec.Sem Erros: " +
                                            lQtdeExecSemErros + "  " + "Qtde.Exec.Com Erros: " + lQtdeExecComErros + " \n");
             gravarDados();
+            blLoop = false;
             // Habilita os botoes
             butRegistra.setEnabled(true);
             butConecta.setEnabled(true);

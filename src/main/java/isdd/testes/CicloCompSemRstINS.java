@@ -67,7 +67,7 @@ public class CicloCompSemRstINS extends JFrame
 	private GridBagLayout layout;
 	private GridBagConstraints constr;
 	boolean blPararErro = false;
-	boolean blPararLoop = false;
+	volatile boolean blPararLoop = false;
 	long lQtdeExecReg, lQtdeExecCon, lQtdeExecTx, lQtdeExecRx, lQtdeExecDesc,
 			lQtdeErrosReg, lQtdeErrosCon, lQtdeErrosTx, lQtdeErrosRx,
 			lQtdeErrosDesc;
@@ -130,6 +130,7 @@ public class CicloCompSemRstINS extends JFrame
 		lblNomeArqvo = new JLabel("Arqvo Log:");
 		cboNomeArqvo = new JComboBox(strNomeArqvo);
 		cboNomeArqvo.setMaximumRowCount(9);
+		strFile = "C:/Publico/Logs/" + strArqvoSel[0]; // o primeiro item ja vem selecionado
 		cboNomeArqvo.addItemListener(new ItemListener()
 		{ // inner class monitora item selecionado
 					public void itemStateChanged(ItemEvent event)
@@ -304,9 +305,8 @@ public class CicloCompSemRstINS extends JFrame
 
 	public void gravarDados()
 	{
-		try
+		try(FileOutputStream arqvoOut = new FileOutputStream(strFile))
 		{
-			FileOutputStream arqvoOut = new FileOutputStream(strFile);
 			DataOutputStream out = new DataOutputStream(arqvoOut);
 
 			out.writeBytes(txaLogs.getText());
@@ -378,7 +378,7 @@ public class CicloCompSemRstINS extends JFrame
 			else if (e.getSource() == butInfo)
 				infoServ();
 			else if (e.getSource() == butLoop)
-				loop();
+				new Thread(this::loop).start(); // o botao Parar Loop continua atendido
 			else if (e.getSource() == butPararLoop)
 				blPararLoop = false;
 			else if (e.getSource() == butLimpar)
@@ -409,7 +409,7 @@ public class CicloCompSemRstINS extends JFrame
 					gravarDados();
 				}
 				objIsdins = ISDINSFactory
-						.criarObjeto("CCompIN", 4);
+						.criarObjeto("CCompIN", Integer.parseInt(txtServico.getText()));
 				if (blLoop == false)
 				{
 					setDataHora();
@@ -861,6 +861,8 @@ public class CicloCompSemRstINS extends JFrame
 
 		private void loop() // Executar transações varias vezes
 		{
+			long lQtdeExecLoop = Integer.parseInt(txtQtdeLoop.getText());
+			long lQtdeExecLogs = Integer.parseInt(txtQtdeExecLog.getText());
 			butRegistra.setEnabled(false);
 			butConecta.setEnabled(false);
 			butTransmite.setEnabled(false);
@@ -883,8 +885,6 @@ public class CicloCompSemRstINS extends JFrame
 			// Fim Carga de Trabalho
 			blPararLoop = true;
 			blLoop = true;
-			long lQtdeExecLoop = Integer.parseInt(txtQtdeLoop.getText());
-			long lQtdeExecLogs = Integer.parseInt(txtQtdeExecLog.getText());
 			txaLogs.setText("");
 			strDadosLogs = txaLogs.getText();
 			setDataHora();
@@ -997,6 +997,7 @@ public class CicloCompSemRstINS extends JFrame
 					+ lQtdeExecComErros + " \n");
 			gravarDados();
 			// Fim da Gravacao dos Logs
+			blLoop = false;
 			// Volta a habilitar os botões
 			butRegistra.setEnabled(true);
 			butConecta.setEnabled(true);

@@ -71,7 +71,7 @@ public class CicloCompSemRstPA extends JFrame {
 
    // variaveis de controle
    boolean blPararErro = false;
-   boolean blPararLoop = false;
+   volatile boolean blPararLoop = false;
 
    // variaveis para contagem de execucoes e erros
    long lQtdeExecReg, lQtdeExecCon, lQtdeExecTx, lQtdeExecRx, lQtdeExecDesc, lQtdeErrosReg, lQtdeErrosCon, lQtdeErrosTx, lQtdeErrosRx, lQtdeErrosDesc;  
@@ -133,6 +133,7 @@ public class CicloCompSemRstPA extends JFrame {
       lblNomeArqvo = new JLabel("Arqvo Log:");
       cboNomeArqvo = new JComboBox(strNomeArqvo);
       cboNomeArqvo.setMaximumRowCount(9);
+      strFile = "C:/Publico/Logs/" + strArqvoSel[0]; // o primeiro item ja vem selecionado
       cboNomeArqvo.addItemListener(
          new ItemListener(){
             public void itemStateChanged(ItemEvent event){
@@ -312,9 +313,8 @@ public class CicloCompSemRstPA extends JFrame {
    }
    // gravando arquivo
    public void gravarDados(){
-      try{
-         // instanciando o FileOutputStream
-         FileOutputStream arqvoOut = new FileOutputStream( strFile);
+      // instanciando o FileOutputStream
+      try(FileOutputStream arqvoOut = new FileOutputStream( strFile)){
          // instanciando o DataOutputStream
          DataOutputStream out = new DataOutputStream( arqvoOut );
          out.writeBytes( txaLogs.getText() );
@@ -380,7 +380,7 @@ public class CicloCompSemRstPA extends JFrame {
          else if ( e.getSource() == butInfo )
             infoServ();
          else if ( e.getSource() == butLoop )
-            loop();
+            new Thread(this::loop).start(); // o botao Parar Loop continua atendido
          else if( e.getSource() == butPararLoop)
             blPararLoop = false;
          else if( e.getSource() == butLimpar)
@@ -409,7 +409,7 @@ public class CicloCompSemRstPA extends JFrame {
                   gravarDados();
                }
                // instancia o objeto PA
-               objIsdPa = ISDPAFactory.criarObjeto("CCompPA", 1); 
+               objIsdPa = ISDPAFactory.criarObjeto("CCompPA", Integer.parseInt(txtServico.getText())); 
 
                if(!blLoop)
                {
@@ -851,6 +851,10 @@ public class CicloCompSemRstPA extends JFrame {
      // metodo Loop
       private void loop()
       {
+         long lQtdeExecLoop;
+         long lQtdeExecLogs;
+         lQtdeExecLoop = Integer.parseInt(txtQtdeLoop.getText());
+         lQtdeExecLogs = Integer.parseInt(txtQtdeExecLog.getText());
          butRegistra.setEnabled(false);
          butConecta.setEnabled(false);
          butTransmite.setEnabled(false);
@@ -866,8 +870,6 @@ public class CicloCompSemRstPA extends JFrame {
          txtAplicacao.setEnabled(false);
          chkPararErro.setEnabled(false);
          
-         long lQtdeExecLoop;
-         long lQtdeExecLogs;
          long lContLoop = 0;
          long lContLogs = 0;
          long lQtdeExecComErros = 0;
@@ -876,8 +878,6 @@ public class CicloCompSemRstPA extends JFrame {
          blPararLoop = true;
          blLoop = true;
             
-         lQtdeExecLoop = Integer.parseInt(txtQtdeLoop.getText());
-         lQtdeExecLogs = Integer.parseInt(txtQtdeExecLog.getText());
             
          txaLogs.setText("");
             
@@ -1007,6 +1007,7 @@ public class CicloCompSemRstPA extends JFrame {
             txaLogs.setText(strDadosLogs + strData + "  " + strHora + "  " + strNomeAplic + "  " + "Fim do Loop => " + "  " + "Qtde.Exec.: " + lContLoop + "  " + "Qtde.Exec.Sem Erros: " + lQtdeExecSemErros + "  " + "Qtde.Exec.Com Erros: " + lQtdeExecComErros + " \n");
             gravarDados();
             
+            blLoop = false;
             butRegistra.setEnabled(true);
             butConecta.setEnabled(true);
             butTransmite.setEnabled(true);
