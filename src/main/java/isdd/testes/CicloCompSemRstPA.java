@@ -878,7 +878,6 @@ public class CicloCompSemRstPA extends JFrame {
          blPararLoop = true;
          blLoop = true;
             
-            
          txaLogs.setText("");
             
          strDadosLogs = txaLogs.getText();

@@ -863,7 +863,6 @@ for (int i=0; i<9; i++)
         throw new ISDException("", "ISDTX.acionarBlocadorPadrao", -21, 0);
     }
 
-
     iProcura                 = 0;
 // obtendo tamanho final da string na procura do zero final
     for (int i=0; i<9; i++)
