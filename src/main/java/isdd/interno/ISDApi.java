@@ -5,17 +5,17 @@ import isdd.util.ISDException;
 public class ISDApi {
 	
 	/** Construtor */
-	public ISDApi() throws isdd.util.ISDException{
+	public ISDApi() throws ISDException{
 		try(java.io.InputStream isConfig = this.getClass().getResourceAsStream("/isdd/isdapi.properties")){
 			propVar.load(isConfig);
 		}
 		
 		catch(java.io.IOException erro){
-			throw new isdd.util.ISDException("Erro na abertura de arquivo Properties - "+erro.getMessage(), "ISDApi.ISDApi",-17,0);
+			throw new ISDException("Erro na abertura de arquivo Properties - "+erro.getMessage(), "ISDApi.ISDApi",-17,0);
 		}
 		
 		catch(Exception e){
-			throw new isdd.util.ISDException("Erro na abertura de arquivo Properties - "+e.getMessage(), "ISDApi.ISDApi",-7,0);
+			throw new ISDException("Erro na abertura de arquivo Properties - "+e.getMessage(), "ISDApi.ISDApi",-7,0);
 		}
 				
 	}
@@ -74,7 +74,7 @@ public class ISDApi {
 	private static java.util.Properties propVar = new java.util.Properties();
 	
 	
-	public void leArqConfiguracao() throws isdd.util.ISDException {
+	public void leArqConfiguracao() throws ISDException {
 		
 			try {
 				// Configuracao ja carregada anteriormente
@@ -238,7 +238,7 @@ public class ISDApi {
 				strComputerName	= addrEndereco.getHostName();
 
 				flag = 1;
-			}catch (java.lang.SecurityException erro2){
+			}catch (SecurityException erro2){
 				throw new ISDException(erro2.getMessage(), "ISDApi.ISDApi",-17,0);
 			}catch (java.net.UnknownHostException erro1){
 				throw  new ISDException (erro1.getMessage(),"ISDApi.ISDApi",-17,0);
@@ -268,7 +268,7 @@ public class ISDApi {
 		}
 		
 		try{iPortaSQL = Integer.parseInt(strPortSQL);}
-		catch(java.lang.NumberFormatException e){
+		catch(NumberFormatException e){
 			throw new ISDException(e.getMessage(),"ISDApi.getPortSQL",-17,0);
 		}
 		return iPortaSQL;
@@ -282,7 +282,7 @@ public class ISDApi {
 		}
 		
 		try{iTimeoutACK = Integer.parseInt(strTimeoutACK);}
-		catch (java.lang.NumberFormatException e){
+		catch (NumberFormatException e){
 			throw new ISDException(e.getMessage(),"ISDApi.getTimeoutACK",-17,0);
 		}
 		
@@ -297,7 +297,7 @@ public class ISDApi {
 		}
 		
 		try{iTimeoutRESP = Integer.parseInt(strTimeoutRESP);}
-		catch (java.lang.NumberFormatException e){
+		catch (NumberFormatException e){
 			throw new ISDException(e.getMessage(),"ISDApi.getTimeoutRESP",-17,0);
 		}
 		return iTimeoutRESP*1000;
@@ -354,7 +354,7 @@ public class ISDApi {
 		int iDepartamentCode;
 		
 		try{ iDepartamentCode = Integer.parseInt(strDepartamentCode);}
-		catch(java.lang.NumberFormatException e){
+		catch(NumberFormatException e){
 			throw new ISDException(e.getMessage(),"ISDApi.getDepartmentCode",-17,0);
 		}
 		
@@ -365,7 +365,7 @@ public class ISDApi {
 		int iTimeoutNetDefault;
 		
 		try{iTimeoutNetDefault = Integer.parseInt(strTimeoutDefault);}
-		catch(java.lang.NumberFormatException e){
+		catch(NumberFormatException e){
 			throw new ISDException(e.getMessage(),"ISDApi.getTimeoutNetDefault",-17,0);
 		}
 		
@@ -403,7 +403,7 @@ public class ISDApi {
 			throw new ISDException("Erro de configura\u00e7\u00e3o no arquivoISDApi.properties - PORT_CLIENT_ISDDISTR","ISDApi.getPORT_CLIENT_ISDDISTR",-17,0);
 		}
 		try{iPortDistr = Integer.parseInt(strPortDistr);}
-		catch(java.lang.NumberFormatException e){
+		catch(NumberFormatException e){
 			throw new ISDException(e.getMessage(),"ISDApi.getPORT_CLIENT_ISDDISTR",-17,0);
 		}
 		
@@ -429,7 +429,7 @@ public class ISDApi {
 			throw new ISDException("Erro de configura\u00e7\u00e3o no arquivoISDApi.properties - PORT_MONIT_ISDSERV","ISDApi.getPORT_MONIT_ISDSERV",-17,0);
 		}
 		try{iPortMonISDSERV = Integer.parseInt(strPortMonISDSERV);}
-		catch(java.lang.NumberFormatException e){
+		catch(NumberFormatException e){
 			throw new ISDException(e.getMessage(),"ISDApi.getPORT_MONIT_ISDSERV",-17,0);
 		}
 		
@@ -443,7 +443,7 @@ public class ISDApi {
 			throw new ISDException("Erro de configura\u00e7\u00e3o no arquivoISDApi.properties - PORT_MONIT_ISDSEXEC","ISDApi.getPORT_MONIT_ISDEXEC",-17,0);
 		}
 		try{iPortMonISDEXEC = Integer.parseInt(strPortMonISDEXEC);}
-		catch(java.lang.NumberFormatException e){
+		catch(NumberFormatException e){
 			throw new ISDException(e.getMessage(),"ISDApi.getPORT_MONIT_ISDEXEC",-17,0);
 		}
 		
@@ -457,7 +457,7 @@ public class ISDApi {
 			throw new ISDException("Erro de configura\u00e7\u00e3o no arquivoISDApi.properties - PortDIV","ISDApi.getPortDIV",-17,0);
 		}
 		try{iPortDIV = Integer.parseInt(strPortDIV);}
-		catch(java.lang.NumberFormatException e){
+		catch(NumberFormatException e){
 			throw new ISDException(e.getMessage(),"ISDApi.getPortDIV",-17,0);
 		}
 		
@@ -471,7 +471,7 @@ public class ISDApi {
 			throw new ISDException("Erro de configura\u00e7\u00e3o no arquivoISDApi.properties - PORT_ISDSERV_DEFAULT","ISDApi.getPORT_ISDSERV_DEFAULT",-17,0);
 		}
 		try{iPORTA_ISDSERV_DEFAULT = Integer.parseInt(strPORT_ISDSERV_DEFAULT);}
-		catch(java.lang.NumberFormatException e){
+		catch(NumberFormatException e){
 			throw new ISDException(e.getMessage(),"ISDApi.getPORT_ISDSERV_DEFAULT",-17,0);
 		}
 		
@@ -497,7 +497,7 @@ public class ISDApi {
 		int iLimiteValAss;
 		
 		try{ iLimiteValAss = Integer.parseInt(strValSigLim);}
-		catch(java.lang.NumberFormatException e){
+		catch(NumberFormatException e){
 			throw new ISDException(e.getMessage(),"ISDApi.getValidSignatureLimit",-17,0);
 		}
 		
@@ -537,7 +537,7 @@ public class ISDApi {
 			
 			return strAux;
 		}
-		catch(java.lang.NullPointerException erro){
+		catch(NullPointerException erro){
 			throw new ISDException(erro.getMessage(), "Isdtx.getComputerName", 255, 0);
 		}
 	}

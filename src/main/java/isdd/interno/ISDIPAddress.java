@@ -25,8 +25,8 @@ public class ISDIPAddress {
 	String ip = "";
 
 	for (int i = 3; i > 0; i--)
-	    ip = new StringBuilder(String.valueOf(ip)).append(Integer.toString(ipI >> i * 8 & 255)).append(".").toString();
-	ip = new StringBuilder(String.valueOf(ip)).append(Integer.toString(ipI & 255)).toString();
+	    ip += Integer.toString(ipI >> i * 8 & 255) + ".";
+	ip += Integer.toString(ipI & 255);
 
 	return ip;
     }

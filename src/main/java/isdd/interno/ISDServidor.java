@@ -86,7 +86,7 @@ public class ISDServidor {
 		codErro = 0;
 		// Nome do host a ser utilizado
 		String strIpDistr;
-		if (distribuidorId == 1) {
+		if (distribuidorId == Distribuidor.DISTRIBUIDOR1) {
 		    strIpDistr = strIpDistr1;
 			} else {
 		    strIpDistr = strIpDistr2;
@@ -122,7 +122,7 @@ public class ISDServidor {
 		    // Instancia classe DataOutputStream para gravacao de dados
 		    dosSaidaDeDados = new DataOutputStream(baosGravarDados);
 		    // Tamanho do registro, protocolo 4 bytes
-		    int intLl = 276;
+		    int intLl = tamanhoRegistro;
 		    // Funcao de retorno, protocolo 2 bytes
 		    short shtFunRet = 1;
 		    // Identificacao do distribuidor, protocolo 1 byte

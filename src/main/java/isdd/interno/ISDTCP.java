@@ -185,7 +185,7 @@ public class ISDTCP {
     byte[] bufferMsg;
     try {
       bufferMsg = new byte[Math.min(tamanhoMsg, TAMANHO_BLOCO_INICIAL)];
-    } catch (java.lang.Throwable e) {
+    } catch (Throwable e) {
       throw new ISDException(e.toString() + " " + e.getMessage(), "ISDTCP - receber",
                              21, 0);
     }
@@ -231,10 +231,10 @@ public class ISDTCP {
    * Amplia o buffer de recepção, sem ultrapassar o tamanho da mensagem.
    */
   private static byte[] ampliaBuffer(byte[] buffer, int tamanhoMsg) throws ISDException {
-    int novoTamanho = (int) Math.min((long) buffer.length * 2, (long) tamanhoMsg);
+    int novoTamanho = (int) Math.min((long) buffer.length * 2, tamanhoMsg);
     try {
       return Arrays.copyOf(buffer, novoTamanho);
-    } catch (java.lang.Throwable e) {
+    } catch (Throwable e) {
       throw new ISDException(e.toString() + " " + e.getMessage(), "ISDTCP - receber",
                              21, 0);
     }

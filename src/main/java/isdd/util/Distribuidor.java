@@ -98,12 +98,12 @@ public class Distribuidor {
 			}
 			retorno = proximoDistribuidor;
 		}
-		return (retorno);
+		return retorno;
 	}
 	
 	public void trataErroDistribuidor(int distribuidor){
 		synchronized (secaoCritica) {
-			if(distribuidor==1){
+			if(distribuidor==DISTRIBUIDOR1){
 				if(!flagErroDistr1){
 					flagErroDistr1 = true;
 					ThreadDistribuidor thread = new ThreadDistribuidor(DISTRIBUIDOR1, distrPrimarioIP,distrPorta);
