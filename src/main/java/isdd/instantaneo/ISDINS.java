@@ -28,7 +28,7 @@ import java.util.Arrays;
 public class ISDINS implements IISDINS 
 {
 	static final byte ZERAR = (byte)0x00, S_STATUS = (byte)0x06, R_STATUS = (byte)0x86, TAMHEADER = 10;		
-	private short m_shtPortaServ = (short)0;			
+	private short m_shtPortaServ = 0;			
 	private int	m_intIPServ = 0, m_intCodJuncao = 0;		
 	private String m_strIPServ, m_strUser, m_strComputerName, m_strAplicLocal;
 	private byte   m_byServico;
@@ -60,7 +60,7 @@ public class ISDINS implements IISDINS
 		else if(strNomeAplic.length() > 8)
 			throw new ISDException("","ISDINS.ISDINS",40,0); 	
 		
-		String servicoPrioritario = m_objIsdapi.leStringArqConfiguracao("SERVICO_CICS_DEFAULT");
+		String servicoPrioritario = m_objIsdapi.leStringArqConfiguracao(ISDApi.SERVICO_CICS_DEFAULT);
 		if(!servicoPrioritario.equals("")) //Se configurado, o servi&ccedil;o do arquivo de configura&ccedil;&atilde;o prevalece sobre o informado pela aplica&ccedil;&atilde;o
 		{
 			try
@@ -149,8 +149,7 @@ public class ISDINS implements IISDINS
 		m_objIsdaplic.setTerminal(m_strComputerName);
 		m_objIsdaplic.setBULS(ZERAR);
 		
-		ISDINSConexao objInsConn = new ISDINSConexao(strRemApl,strLocalizacao,m_objIsdaplic,m_objIsdinfo);
-		return objInsConn;
+		return new ISDINSConexao(strRemApl,strLocalizacao,m_objIsdaplic,m_objIsdinfo);
 	}
 	
 /**
@@ -189,7 +188,6 @@ public class ISDINS implements IISDINS
 		int iRetorno, iLl, iTamTexto;
 		byte bySolicitacao = S_STATUS,byProtocolo;
 		byte byStatusLinha,byStatusServ,byStatusX;
-		int iStatusLinha,iStatusServ;
 		
 		if(strLocalizacao != null && strLocalizacao.length() > 8)
 			throw new ISDException("","ISDINS.consultarStatus",40,0);
@@ -218,13 +216,13 @@ public class ISDINS implements IISDINS
 			
 			if(strLocalizacao == null)
 			{
-				dosSaidaDados.write(m_abyZeros,ZERAR,8);
+				dosSaidaDados.write(m_abyZeros,0,8);
 			}
 			else
 			{				
 				int iTamFaltaLocalizacao = 8 - strLocalizacao.length();
 				dosSaidaDados.writeBytes(strLocalizacao);
-				dosSaidaDados.write(m_abyZeros,ZERAR,iTamFaltaLocalizacao);
+				dosSaidaDados.write(m_abyZeros,0,iTamFaltaLocalizacao);
 			}
 			
 			dosSaidaDados.flush();
@@ -266,10 +264,8 @@ public class ISDINS implements IISDINS
 			    			byStatusX = disEntradaDeDados.readByte();
 			    			byStatusX = disEntradaDeDados.readByte();
 			    			byStatusServ = disEntradaDeDados.readByte();
-			    			iStatusLinha = (int)byStatusLinha;
-			    			iStatusServ = (int)byStatusServ;
-			    			objStatus.setStatusLinha(iStatusLinha);
-			    			objStatus.setStatusServico(iStatusServ);
+			    			objStatus.setStatusLinha(byStatusLinha);
+			    			objStatus.setStatusServico(byStatusServ);
 		    			}
 		    		}
 				}	

@@ -32,7 +32,7 @@ public class ISDINSConexao implements IISDINSConexao {
     static final byte C_RECEBE          = (byte)0xF4;
     static final byte S_DESCONECTA      = (byte)0x05;
 
-    // Vari?veis de Conex?o
+    // Variáveis de Conexão
     private String m_strTransacaoRoteadora;
     private String m_strPerifericoCICS;
     private int m_iCodJuncao;
@@ -43,16 +43,16 @@ public class ISDINSConexao implements IISDINSConexao {
     // Dados do objeto ISDAplic
     private ISDAplic m_objIsdaplic = new ISDAplic();
 
-    // Objeto simples para gerenciar informa??o de servidor
+    // Objeto simples para gerenciar informação de servidor
     private ISDInfoServidor m_objIsdinfo = new ISDInfoServidor();
 
-    // Necess?rias a todos sevicos
+    // Necessárias a todos sevicos
     private int m_iBULS;
     private int m_iBCONN;
     private int m_iBCONNid;
     private byte m_byConfTx;
 
-    // Vari?veis necess?rias ao controle no servidor
+    // Variáveis necessárias ao controle no servidor
     private String m_strRemApl;
     private String m_strHeaderCICS;
     private char m_cIdPeriferico;
@@ -62,7 +62,7 @@ public class ISDINSConexao implements IISDINSConexao {
     private byte[] m_abyTransacaoRoteadora_E;
     private byte[] m_abyPerifericoCICS_E;
 
-    // streams de transmiss?o de dados
+    // streams de transmissão de dados
     private ByteArrayOutputStream m_baos;
     private ByteArrayInputStream m_bais;
     private DataInputStream m_disEntradaDeDados;
@@ -85,25 +85,25 @@ public class ISDINSConexao implements IISDINSConexao {
         m_abyBrancos = new byte[20];
         Arrays.fill(m_abyBrancos,(byte)0x40);
 
-        // Leitura do arquivo padr?o de configura??o
+        // Leitura do arquivo padrão de configuração
         ISDApi objIsdapi = new ISDApi();
         objIsdapi.leArqConfiguracao();
 
-        // Objeto de gerenciamento de endere?o TCP/IP
+        // Objeto de gerenciamento de endereço TCP/IP
         ISDIPAddress objIP = new ISDIPAddress(aplicData.getIP_ISDServ());
 
-        //Configura??o da rede
+        //Configuração da rede
         m_iCodJuncao = objIsdapi.getDepartmentCode();
         m_iTimeoutNet = objIsdapi.getTimeoutNetDefault();
         m_strTransacaoRoteadora = objIsdapi.getRoteadorCICS ();
         m_strPerifericoCICS = objIsdapi.getPerifericoCICS();
         m_strHeaderCICS = objIsdapi.getIdHeaderCICS();
 
-        //Objetos simples para gerenciar informa??o de servidor e aplica??o local
+        //Objetos simples para gerenciar informação de servidor e aplicação local
         m_objIsdaplic = aplicData;
         m_objIsdinfo = aplicInfo;
 
-        //Armazena a aplica??o remota usada em todas as transa??es desta conex?o
+        //Armazena a aplicação remota usada em todas as transações desta conexão
         m_strRemApl = strRemApl;
 
         m_baos = new ByteArrayOutputStream(142);
@@ -150,15 +150,15 @@ public class ISDINSConexao implements IISDINSConexao {
         }
 
         //=============================================================================
-        //Inicia conex?o ISD
+        //Inicia conexão ISD
         try{
-            //Envia pedido de informa??es ao servidor
+            //Envia pedido de informações ao servidor
             ISDInfoServidor objInfo = consultarInfoServidor();
             m_iTimeoutNet = objInfo.getTimeoutRede();
             m_iTimeoutConf  = objInfo.getTimeoutConfirmacao();
             m_iTimeoutHost  = objInfo.getTimeoutHost();
 
-            //Inicia o cabe?alho ISD
+            //Inicia o cabeçalho ISD
             m_baos.reset(); // descarta o pedido de informacoes ja enviado
             m_dosSaidaDados = new DataOutputStream(m_baos);
             byte byDados[] = new byte[142];
@@ -221,7 +221,7 @@ public class ISDINSConexao implements IISDINSConexao {
             m_dosSaidaDados.flush();
             byDados = m_baos.toByteArray();
 
-            //Pacote constru?do, prepara para enviar ao servidor
+            //Pacote construído, prepara para enviar ao servidor
             m_objisdtcp.transmitir(byDados);
 
             //Recebe resposta do servidor ISD
@@ -267,7 +267,7 @@ public class ISDINSConexao implements IISDINSConexao {
                     throw new ISDException("","ISDINSConexao.ISDINSConexao",261,0);
                 }
 
-                //L? a solicita??o, se houve erro nada vai sobrar
+                //Lê a solicitação, se houve erro nada vai sobrar
                 m_iBULS      = m_disEntradaDeDados.readInt();
                 m_iBCONN     = m_disEntradaDeDados.readInt();
                 m_iBCONNid   = m_disEntradaDeDados.readInt();
@@ -276,7 +276,7 @@ public class ISDINSConexao implements IISDINSConexao {
                 m_disEntradaDeDados.readInt();
                 m_iTimeoutNet  = m_disEntradaDeDados.readInt();
 
-                //Repassa a confirma??o de transmiss?o ao objeto de informa??es
+                //Repassa a confirmação de transmissão ao objeto de informações
                 m_objIsdinfo.setConfirmacaoTx(m_byConfTx);
 
             }//fim do loop de recebimento
@@ -284,8 +284,8 @@ public class ISDINSConexao implements IISDINSConexao {
             //Conectado
             m_bConectado = true;
         }
-        // Esta exce??o garante que o soquete TCPIP sera encerrado
-        // independente de qualquer processamento de exce??o
+        // Esta exceção garante que o soquete TCPIP sera encerrado
+        // independente de qualquer processamento de exceção
         catch(Exception erro){
             try{
                 m_dosSaidaDados.close();
@@ -321,8 +321,8 @@ public class ISDINSConexao implements IISDINSConexao {
 
 
     /**
-     * Funcao: (P?blica) Consulta se h? dados dispon?veis no server
-     * Par?metros:
+     * Funcao: (Pública) Consulta se há dados disponíveis no server
+     * Parâmetros:
      * Retorno:
      */
     public int consultarDadosDisponiveis()  throws ISDException
@@ -349,7 +349,7 @@ public class ISDINSConexao implements IISDINSConexao {
     }
 
     /**
-     * Funcao: (P?blica) Consultar Informa??es do Servidor
+     * Funcao: (Pública) Consultar Informações do Servidor
      * Parâmetros:
      * Retorno:
      */
@@ -360,7 +360,7 @@ public class ISDINSConexao implements IISDINSConexao {
 
         byte[] byNomeServ = new byte[32];
 
-        //Est? conectado?
+        //Está conectado?
         if(!m_bConectado)
             throw new ISDException("","ISDINSConexao.consultarInfoServidor",14,0);
 
@@ -371,7 +371,7 @@ public class ISDINSConexao implements IISDINSConexao {
         int iTamTexto      = 0;
 
         try{
-            // Inicia o cabe?alho ISD
+            // Inicia o cabeçalho ISD
             m_dosSaidaDados = new DataOutputStream(m_baos);
             m_dosSaidaDados.writeInt(iLl);
             m_dosSaidaDados.writeByte(bySolicitacao);
@@ -383,7 +383,7 @@ public class ISDINSConexao implements IISDINSConexao {
             m_dosSaidaDados.flush();
             byte[] byDados = m_baos.toByteArray();
 
-            //Pacote constru?do, prepara para enviar ao servidor
+            //Pacote construído, prepara para enviar ao servidor
             m_objisdtcp.transmitir(byDados);
 
             //Recebe resposta do servidor ISD
@@ -443,8 +443,8 @@ public class ISDINSConexao implements IISDINSConexao {
             }//fim do loop de recebimento
 
         }
-        // Esta exce??o garante que o soquete TCPIP sera encerrado
-        // independente de qualquer processamento de exce??o
+        // Esta exceção garante que o soquete TCPIP sera encerrado
+        // independente de qualquer processamento de exceção
         catch(Exception erro)
         {
             try{
@@ -558,7 +558,7 @@ public class ISDINSConexao implements IISDINSConexao {
 
     /**
      * Funcao: (Publica) Recebe mensagem
-     * Par?metros:
+     * Parâmetros:
      * Retorno:
      */
 
@@ -570,7 +570,7 @@ public class ISDINSConexao implements IISDINSConexao {
         int iTamTexto;
         byte[] bufRx = null;
 
-        //Est? conectado?
+        //Está conectado?
         if(!m_bConectado)
             throw new ISDException("","ISDINSConexao.receber",14,0);
 
@@ -630,7 +630,7 @@ public class ISDINSConexao implements IISDINSConexao {
                     throw new ISDException("","ISDINSConexao.receber",261,0);
                 bufRx = new byte[iTamRecebido];
 
-                //l? dados se houver algum
+                //lê dados se houver algum
                 m_disEntradaDeDados.read(bufRx,0,iTamRecebido);
 
                 break;
@@ -638,8 +638,8 @@ public class ISDINSConexao implements IISDINSConexao {
             return bufRx;              // retorna o buffer recebido
         }
         catch(Exception erro){
-            // Esta exce??o garante que o soquete TCPIP sera encerrado
-            // independente de qualquer processamento de exce??o
+            // Esta exceção garante que o soquete TCPIP sera encerrado
+            // independente de qualquer processamento de exceção
 
             if(InterruptedIOException.class.isInstance(erro))
                 throw new ISDException("","ISDINSConexao.receber",17,0);
@@ -677,7 +677,7 @@ public class ISDINSConexao implements IISDINSConexao {
 
     /**
      * Funcao: Recebe mensagem
-     * Par?metros:
+     * Parâmetros:
      * Retorno:
      */
     public ISDINSRoteadorCICS receberRoteadorCICS() throws ISDException{
@@ -693,7 +693,7 @@ public class ISDINSConexao implements IISDINSConexao {
 
         ISDINSRoteadorCICS objRet = new ISDINSRoteadorCICS();
 
-        //Est? conectado?
+        //Está conectado?
         if(!m_bConectado)
             throw new ISDException("","ISDINSConexao.receberRoteadorCICS",14,0);
 
@@ -759,7 +759,7 @@ public class ISDINSConexao implements IISDINSConexao {
                     throw new ISDException("","ISDINSConexao.receberRoteadorCICS",261,0);
                 bufRx = new byte[iTamRecebido];
 
-                //l? dados se houver algum
+                //lê dados se houver algum
                 m_disEntradaDeDados.read(bufRx,0,iTamRecebido);
                 objRet.setBufferRx(bufRx);
 
@@ -807,7 +807,7 @@ public class ISDINSConexao implements IISDINSConexao {
 
     /**
      * Funcao: Transmite buffer
-     * Par?metros:
+     * Parâmetros:
      * Retorno:
      */
     public void transmitir(byte[] bufTx) throws ISDException {
@@ -829,7 +829,7 @@ public class ISDINSConexao implements IISDINSConexao {
         if(iNumBytes > m_objIsdinfo.getTamMaxMensagem())
             throw new ISDException("","ISDINSConexao.transmitir",21,0);
 
-        //Est? conectado?
+        //Está conectado?
         if(!m_bConectado)
             throw new ISDException("","ISDINSConexao.transmitir",14,0);
 
@@ -852,7 +852,7 @@ public class ISDINSConexao implements IISDINSConexao {
             //Packet
             m_dosSaidaDados.writeInt(m_iBCONN);
             m_dosSaidaDados.writeInt(m_iBCONNid);
-            m_dosSaidaDados.writeInt(0);					// hora m?xima
+            m_dosSaidaDados.writeInt(0);					// hora máxima
 
             m_dosSaidaDados.writeByte(m_objIsdinfo.getConfirmacaoTx());
             m_dosSaidaDados.writeByte(1);
@@ -871,7 +871,7 @@ public class ISDINSConexao implements IISDINSConexao {
             m_dosSaidaDados.flush();
             byte[] byDados = m_baos.toByteArray();
 
-            //Pacote constru?do, prepara para enviar ao servidor
+            //Pacote construído, prepara para enviar ao servidor
             m_objisdtcp.transmitir(byDados);
 
             while(continua == true)
@@ -907,7 +907,7 @@ public class ISDINSConexao implements IISDINSConexao {
                     {
                         throw new ISDException("","ISDINSConexao.transmitir",261,0);
                     }
-                    //L? a solicita??o, se houve erro nada vai sobrar
+                    //Lê a solicitação, se houve erro nada vai sobrar
                     m_iBCONN     = m_disEntradaDeDados.readInt();
                     m_iBCONNid   = m_disEntradaDeDados.readInt();
                     m_disEntradaDeDados.readInt();
@@ -922,7 +922,7 @@ public class ISDINSConexao implements IISDINSConexao {
                 }
                 else if(bySolicitacao == (byte)C_TRANSMITE)
                 {
-                    //L? a solicita??o, se houve erro nada vai sobrar
+                    //Lê a solicitação, se houve erro nada vai sobrar
                     m_iBCONN     = m_disEntradaDeDados.readInt();
                     m_iBCONNid   = m_disEntradaDeDados.readInt();
                     //hora maxima
@@ -933,8 +933,8 @@ public class ISDINSConexao implements IISDINSConexao {
             }
 
         }
-        // Esta exce??o garante que o soquete TCPIP sera encerrado
-        // independente de qualquer processamento de exce??o
+        // Esta exceção garante que o soquete TCPIP sera encerrado
+        // independente de qualquer processamento de exceção
         catch(Exception erro)
         {
             try{
@@ -976,7 +976,7 @@ public class ISDINSConexao implements IISDINSConexao {
 
     /**
      * Funcao: Transmite buffer
-     * Par?metros:
+     * Parâmetros:
      * Retorno:
      */
     public void transmitirRoteadorCICS(byte[] bufTx) throws ISDException {
@@ -1000,7 +1000,7 @@ public class ISDINSConexao implements IISDINSConexao {
             throw new ISDException("","ISDINSConexao.transmitirRoteadorCICS",21,0);
 
 
-        //Est? conectado?
+        //Está conectado?
         if(!m_bConectado)
         {
             throw new ISDException("","ISDINSConexao.transmitirRoteadorCICS",14,0);
@@ -1014,7 +1014,7 @@ public class ISDINSConexao implements IISDINSConexao {
         iLl = TAMHEADER + iTamTexto;
 
         try{
-            //Cria cabe?alho
+            //Cria cabeçalho
             m_dosSaidaDados = new DataOutputStream(m_baos);
             m_dosSaidaDados.writeInt(iLl);
             m_dosSaidaDados.writeByte(bySolicitacao);
@@ -1026,7 +1026,7 @@ public class ISDINSConexao implements IISDINSConexao {
 
             m_dosSaidaDados.writeInt(m_iBCONN);
             m_dosSaidaDados.writeInt(m_iBCONNid);
-            m_dosSaidaDados.writeInt(0);					// hora m?xima
+            m_dosSaidaDados.writeInt(0);					// hora máxima
 
             m_dosSaidaDados.writeByte(m_objIsdinfo.getConfirmacaoTx());
             m_dosSaidaDados.writeByte(1);
@@ -1061,7 +1061,7 @@ public class ISDINSConexao implements IISDINSConexao {
             m_dosSaidaDados.flush();
 
             byte[] byDados = m_baos.toByteArray();
-            //Pacote constru?do, prepara para enviar ao servidor
+            //Pacote construído, prepara para enviar ao servidor
 
             m_objisdtcp.transmitir(byDados);
 
@@ -1100,7 +1100,7 @@ public class ISDINSConexao implements IISDINSConexao {
                         throw new ISDException("","ISDINSConexao.transmitirRoteadorCICS",261,0);
                     }
 
-                    //L? a solicita??o, se houve erro nada vai sobrar
+                    //Lê a solicitação, se houve erro nada vai sobrar
                     m_iBCONN     = m_disEntradaDeDados.readInt();
                     m_iBCONNid   = m_disEntradaDeDados.readInt();
 
@@ -1115,7 +1115,7 @@ public class ISDINSConexao implements IISDINSConexao {
                 }
                 else if(bySolicitacao == (byte)C_TRANSMITE)
                 {
-                    //L? a solicita??o, se houve erro nada vai sobrar
+                    //Lê a solicitação, se houve erro nada vai sobrar
                     m_iBCONN     = m_disEntradaDeDados.readInt();
                     m_iBCONNid   = m_disEntradaDeDados.readInt();
                     m_disEntradaDeDados.readInt();
@@ -1124,8 +1124,8 @@ public class ISDINSConexao implements IISDINSConexao {
 
             }
         }
-        // Esta exce??o garante que o soquete TCPIP sera encerrado
-        // independente de qualquer processamento de exce??o
+        // Esta exceção garante que o soquete TCPIP sera encerrado
+        // independente de qualquer processamento de exceção
         catch(Exception erro)
         {
             try{

@@ -36,11 +36,11 @@ public class ISDINSFactory {
 			if(tipoServidorISD == "")
 			{
 				ISDApi objIsdapi = new ISDApi();
-				tipoServidorISD = objIsdapi.leStringArqConfiguracao("SRV_INS");
+				tipoServidorISD = objIsdapi.leStringArqConfiguracao(ISDApi.TIPO_SERVIDOR_ISDINS);
 				tipoServidorISD = tipoServidorISD.toUpperCase();
 			}
 			
-			if(tipoServidorISD.equals("WINDOWS") == false)
+			if(!tipoServidorISD.equals(ISDApi.AMBIENTE_WINDOWS))
 			{
 	            tipoServidorISD = "";
 				throw new ISDException("Parametro SRV_INS inv\u00e1lido","ISDINSFactory.criarObjeto",7,0);
