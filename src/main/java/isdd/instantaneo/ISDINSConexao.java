@@ -119,9 +119,8 @@ public class ISDINSConexao implements IISDINSConexao {
             // Id do periferico usa apenas 1 byte
             String strAux = objIsdapi.getIdPerifericoCICS();
             m_cIdPeriferico = strAux.charAt(0);
-            byte[] abyAux = strAux.getBytes();
             m_abyHeaderCICS_E = m_strHeaderCICS.getBytes("Cp037");
-            abyAux = strAux.getBytes("Cp037");
+            byte[] abyAux = strAux.getBytes("Cp037");
             m_byIdPeriferico_E = abyAux[0];
         }
         catch(IOException erro)
@@ -161,7 +160,6 @@ public class ISDINSConexao implements IISDINSConexao {
             //Inicia o cabeçalho ISD
             m_baos.reset(); // descarta o pedido de informacoes ja enviado
             m_dosSaidaDados = new DataOutputStream(m_baos);
-            byte byDados[] = new byte[142];
             m_dosSaidaDados.writeInt(iLl);
             m_dosSaidaDados.writeByte(bySolicitacao);
             m_dosSaidaDados.writeByte(byProtocolo);
@@ -219,13 +217,13 @@ public class ISDINSConexao implements IISDINSConexao {
             m_dosSaidaDados.writeByte(0); //Servico Mensagem
 
             m_dosSaidaDados.flush();
-            byDados = m_baos.toByteArray();
+            byte[] byDados = m_baos.toByteArray();
 
             //Pacote construído, prepara para enviar ao servidor
             m_objisdtcp.transmitir(byDados);
 
             //Recebe resposta do servidor ISD
-            while(bySolicitacao != (byte)R_CONECTA)
+            while(bySolicitacao != R_CONECTA)
             {
 
                 byte[] byMsg = m_objisdtcp.receber(m_iTimeoutNet);
@@ -238,7 +236,7 @@ public class ISDINSConexao implements IISDINSConexao {
                 iRetorno      = m_disEntradaDeDados.readInt();
                 iTamTexto     = m_disEntradaDeDados.readInt();
 
-                if(bySolicitacao != (byte)R_CONECTA)
+                if(bySolicitacao != R_CONECTA)
                     continue;
 
                 //conferi o retorno, ocorreu erro?
@@ -387,7 +385,7 @@ public class ISDINSConexao implements IISDINSConexao {
             m_objisdtcp.transmitir(byDados);
 
             //Recebe resposta do servidor ISD
-            while(bySolicitacao != (byte)R_INFO)
+            while(bySolicitacao != R_INFO)
             {
 
                 byte[] byMsg = m_objisdtcp.receber(m_iTimeoutNet);
@@ -400,7 +398,7 @@ public class ISDINSConexao implements IISDINSConexao {
                 iRetorno      = m_disEntradaDeDados.readInt();
                 iTamTexto     = m_disEntradaDeDados.readInt();
 
-                if(bySolicitacao != (byte)R_INFO)
+                if(bySolicitacao != R_INFO)
                     continue;
 
                 //conferi o retorno, ocorreu erro?
@@ -429,13 +427,13 @@ public class ISDINSConexao implements IISDINSConexao {
                 // tamanho maximo da mensagem que o servidor suporta
                 m_objIsdinfo.setTamMaxMensagem(m_disEntradaDeDados.readInt());
 
-                byte byAux = m_disEntradaDeDados.readByte();            // motivo da rejeicao de correspondencia
+                m_disEntradaDeDados.readByte();                         // motivo da rejeicao de correspondencia
                 m_objIsdinfo.setCodigoPostal(m_disEntradaDeDados.readInt()); // Codigo Postal
-                byAux = m_disEntradaDeDados.readByte();                 // Baixa String
-                byAux = m_disEntradaDeDados.readByte();                 // Tipo de Prioridade
+                m_disEntradaDeDados.readByte();                         // Baixa String
+                m_disEntradaDeDados.readByte();                         // Tipo de Prioridade
                 m_objIsdinfo.setCodigoProprietario(m_disEntradaDeDados.readInt());
                 m_objIsdinfo.setComplemento(m_disEntradaDeDados.readShort()& 0xffff); // Complemento
-                byAux = m_disEntradaDeDados.readByte();                 // Caracter de separador
+                m_disEntradaDeDados.readByte();                         // Caracter de separador
                 m_objIsdinfo.setIdioma(m_disEntradaDeDados.readByte()); // Id Idioma
                 m_disEntradaDeDados.read(byNomeServ,0,32);
                 m_objIsdinfo.setNomeServidor( new String(byNomeServ,0,32,"US-ASCII") );
@@ -578,7 +576,7 @@ public class ISDINSConexao implements IISDINSConexao {
 
             bySolicitacao = R_CONECTA;
 
-            while (bySolicitacao != (byte)C_RECEBE)
+            while (bySolicitacao != C_RECEBE)
             {
 
                 byte[] byMsg = m_objisdtcp.receber(m_iTimeoutNet + m_iTimeoutHost);
@@ -591,7 +589,7 @@ public class ISDINSConexao implements IISDINSConexao {
                 int iRetorno       = m_disEntradaDeDados.readInt();
                 iTamTexto      = m_disEntradaDeDados.readInt();
 
-                if(bySolicitacao == (byte)C_RECEBE)
+                if(bySolicitacao == C_RECEBE)
                 {
                     // conferi o retorno, ocorreu erro?
                     if(iRetorno != 0)
@@ -701,7 +699,7 @@ public class ISDINSConexao implements IISDINSConexao {
 
             bySolicitacao = R_CONECTA;
 
-            while (bySolicitacao != (byte)C_RECEBE)
+            while (bySolicitacao != C_RECEBE)
             {
                 byte[] byMsg = m_objisdtcp.receber(m_iTimeoutNet + m_iTimeoutHost);
                 ByteArrayInputStream baisLl = new ByteArrayInputStream(byMsg);
@@ -713,7 +711,7 @@ public class ISDINSConexao implements IISDINSConexao {
                 int iRetorno       = m_disEntradaDeDados.readInt();
                 iTamTexto      = m_disEntradaDeDados.readInt();
 
-                if(bySolicitacao == (byte)C_RECEBE)
+                if(bySolicitacao == C_RECEBE)
                 {
                     // conferi o retorno, ocorreu erro?
                     if(iRetorno != 0)
@@ -874,7 +872,7 @@ public class ISDINSConexao implements IISDINSConexao {
             //Pacote construído, prepara para enviar ao servidor
             m_objisdtcp.transmitir(byDados);
 
-            while(continua == true)
+            while(continua)
             {
                 //Espera a resposta da correspondencia
                 byte[] byMsg = m_objisdtcp.receber(m_iTimeoutNet);
@@ -887,7 +885,7 @@ public class ISDINSConexao implements IISDINSConexao {
                 iRetorno      = m_disEntradaDeDados.readInt();
                 iTamTexto     = m_disEntradaDeDados.readInt();
 
-                if(bySolicitacao == (byte)R_TRANSMITE)
+                if(bySolicitacao == R_TRANSMITE)
                 {
                     //conferi o retorno, ocorreu erro?
                     if(iRetorno != 0)
@@ -920,7 +918,7 @@ public class ISDINSConexao implements IISDINSConexao {
                     if(m_objIsdinfo.getConfirmacaoTx() == 0)
                         continua = false;
                 }
-                else if(bySolicitacao == (byte)C_TRANSMITE)
+                else if(bySolicitacao == C_TRANSMITE)
                 {
                     //Lê a solicitação, se houve erro nada vai sobrar
                     m_iBCONN     = m_disEntradaDeDados.readInt();
@@ -981,7 +979,6 @@ public class ISDINSConexao implements IISDINSConexao {
      */
     public void transmitirRoteadorCICS(byte[] bufTx) throws ISDException {
         byte bySolicitacao, byProtocolo;
-        String strAux;
         byte[] abyAux;
         int iRetorno;
         int iLl, iTamTexto;
@@ -1034,9 +1031,7 @@ public class ISDINSConexao implements IISDINSConexao {
             m_dosSaidaDados.write(m_abyTransacaoRoteadora_E,0,m_abyTransacaoRoteadora_E.length);
 
             // Header CICS convertido para EBCDIC
-            strAux = m_strHeaderCICS;
-
-            abyAux = strAux.getBytes("Cp037");
+            abyAux = m_strHeaderCICS.getBytes("Cp037");
             m_dosSaidaDados.write(abyAux,0,abyAux.length);
 
             m_dosSaidaDados.writeInt(m_iBCONN);
@@ -1065,7 +1060,7 @@ public class ISDINSConexao implements IISDINSConexao {
 
             m_objisdtcp.transmitir(byDados);
 
-            while(continua == true)
+            while(continua)
             {
                 //Espera a resposta da correspondencia
                 byte[] byMsg = m_objisdtcp.receber(m_iTimeoutNet);
@@ -1078,7 +1073,7 @@ public class ISDINSConexao implements IISDINSConexao {
                 iRetorno      = m_disEntradaDeDados.readInt();
                 iTamTexto     = m_disEntradaDeDados.readInt();
 
-                if(bySolicitacao == (byte)R_TRANSMITE)
+                if(bySolicitacao == R_TRANSMITE)
                 {
                     //conferi o retorno, ocorreu erro?
                     if(iRetorno != 0)
@@ -1113,7 +1108,7 @@ public class ISDINSConexao implements IISDINSConexao {
                     if(m_objIsdinfo.getConfirmacaoTx() == 0)
                         continua = false;
                 }
-                else if(bySolicitacao == (byte)C_TRANSMITE)
+                else if(bySolicitacao == C_TRANSMITE)
                 {
                     //Lê a solicitação, se houve erro nada vai sobrar
                     m_iBCONN     = m_disEntradaDeDados.readInt();
@@ -1229,7 +1224,7 @@ public class ISDINSConexao implements IISDINSConexao {
         try
         {
             // Id do periferico usa apenas 1 byte
-            String strAux = new Character(idPeriferico).toString();
+            String strAux = String.valueOf(idPeriferico);
             byte[] abyAux = strAux.getBytes("Cp037");
             m_byIdPeriferico_E = abyAux[0];
             m_cIdPeriferico = idPeriferico;
