@@ -99,7 +99,7 @@ public class ISDPA  implements IISDPA {
            throw new ISDException("","ISDPA.ISDPA", 40, 0);
         }       
         
-        String servicoPrioritario = m_objIsdapi.leStringArqConfiguracao("SERVICO_IMS_DEFAULT");
+        String servicoPrioritario = m_objIsdapi.leStringArqConfiguracao(ISDApi.SERVICO_IMS_DEFAULT);
         if (!servicoPrioritario.equals("")) {
             try {
                 iServico = Integer.parseInt(servicoPrioritario);
@@ -152,7 +152,6 @@ public class ISDPA  implements IISDPA {
     public IISDPAConexao conectarTransacao(String strRemApl, String strLocalizacao) throws ISDException
     {
         ISDPAConexao objIsdpaConn;
-        IISDPAConexao objRetorno;
 
         if (strRemApl == null || strRemApl.length() == 0) {
            throw new ISDException("", "ISDPA.conectarTransacao", 38, 0);
@@ -175,9 +174,8 @@ public class ISDPA  implements IISDPA {
         m_objIsdaplic.setBULS(0);                               // Base e SO mainframe
 //--------------------------------------------------------
         objIsdpaConn  = new ISDPAConexao(strRemApl,strLocalizacao, m_objIsdaplic,m_objIsdinfo,0);
-        objRetorno = (IISDPAConexao)objIsdpaConn;
 
-        return objRetorno;
+        return objIsdpaConn;
 
     }
 
@@ -412,7 +410,7 @@ public class ISDPA  implements IISDPA {
         boolean bChegouResp = false;
         
         if (strLocalizacao != null) {
-            if (strLocalizacao.length() > 8) {
+            if (strLocalizacao.length() > TAM_NOMEAPLIC) {
                throw new ISDException("", "Isdpa32.consultarStatus", 40, 0);
             }
         }

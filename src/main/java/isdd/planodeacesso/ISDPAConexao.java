@@ -147,7 +147,7 @@ public class ISDPAConexao implements IISDPAConexao {
     private boolean m_bChamadaRestart = false;
     
    	// Vetor para Armazenar o Segmento de Dados temporariamente
-	private Vector m_ListaBlocos = new Vector( 1 );
+	private Vector<BlocoRx> m_ListaBlocos = new Vector<BlocoRx>( 1 );
     
 	// Objeto de conexao com a API
 	private ISDApi objIsdapi;
@@ -250,7 +250,7 @@ public class ISDPAConexao implements IISDPAConexao {
 		m_intCodJuncao = objIsdapi.getDepartmentCode();
 		
 		int ll;
-		byte solicitacao = 1;
+		byte solicitacao = ISDPA.S_CONECTA;
 		byte protocolo  = m_objIsdaplic.getServico();
 		int iRetorno = 0;
 		int iTamTexto;
@@ -352,7 +352,7 @@ public class ISDPAConexao implements IISDPAConexao {
 			m_objisdtcp.transmitir( byDados );
 			
 			// copia as informações do header de rede para um ByteArrayInputStream
-			while (solicitacao != (byte) 0x81) 
+			while (solicitacao != ISDPA.R_CONECTA) 
 			{
 				//Lendo o Header
 				byte[] byMsg = m_objisdtcp.receber(m_intTimeoutDef);
@@ -366,7 +366,7 @@ public class ISDPAConexao implements IISDPAConexao {
 				iRetorno = m_disEntradaDeDados.readInt();
 				iTamTexto = m_disEntradaDeDados.readInt();
 			
-				if (solicitacao == (byte) 0x81) 
+				if (solicitacao == ISDPA.R_CONECTA) 
 				{
 					if (iRetorno != 0) 
 					{
@@ -482,7 +482,7 @@ public class ISDPAConexao implements IISDPAConexao {
 			throw new ISDException( "", "ISDPAConexao.consultarInfoServidor", 14, 0);
 			    
 		int ll;
-		byte solicitacao = 2;
+		byte solicitacao = ISDPA.S_INFO;
 		byte protocolo  = m_objIsdaplic.getServico();
 		int iRetorno = 0;
 		int iTamTexto = 0;
@@ -506,7 +506,7 @@ public class ISDPAConexao implements IISDPAConexao {
 			m_objisdtcp.transmitir( byDados );
 			
 			//copia as informações para a classe ByteArrayInputStream
-			while (solicitacao != (byte) 0x82) 
+			while (solicitacao != ISDPA.R_INFO) 
 			{
 				byte[] byMsg = m_objisdtcp.receber(m_intTimeoutDef);
 				ByteArrayInputStream baisLl = new ByteArrayInputStream( byMsg );
@@ -517,7 +517,7 @@ public class ISDPAConexao implements IISDPAConexao {
 				iRetorno = m_disEntradaDeDados.readInt();
 				iTamTexto = m_disEntradaDeDados.readInt();
 		
-				if (solicitacao == (byte) 0x82) 
+				if (solicitacao == ISDPA.R_INFO) 
 				{
 					if (iRetorno == 0)
 					{
@@ -528,11 +528,11 @@ public class ISDPAConexao implements IISDPAConexao {
 							m_objIsdinfo.setTimeoutRede(m_disEntradaDeDados.readInt());
 							m_objIsdinfo.setTamMaxMensagem(m_disEntradaDeDados.readInt());
 							// byte reservado
-							byte byAux = m_disEntradaDeDados.readByte();
+							m_disEntradaDeDados.readByte();
 							m_objIsdinfo.setCodigoPostal(m_disEntradaDeDados.readInt());
 							// 2 bytes reservados
-							byAux = m_disEntradaDeDados.readByte();
-							byAux = m_disEntradaDeDados.readByte();
+							m_disEntradaDeDados.readByte();
+							m_disEntradaDeDados.readByte();
 							m_objIsdinfo.setCodigoProprietario(m_disEntradaDeDados.readInt());
 							m_objIsdinfo.setComplemento( (m_disEntradaDeDados.readShort() & 0xffff));
 							// Identificador do Sistema
@@ -648,7 +648,6 @@ public class ISDPAConexao implements IISDPAConexao {
     	int segValAssinatura;
         
     	// variaveis temporarias auxiliares
-    	int iAux;
     	int iTamFalta;
     	int iTimeoutAux;
     	String strAux1;
@@ -665,8 +664,7 @@ public class ISDPAConexao implements IISDPAConexao {
     	
     	//buffers para as transferências de dados
     	//Adicionando ao buffer o tamanho das variaveis alocadas internamente
-    	iAux = 150;
-    	m_baos = new ByteArrayOutputStream(iAux + iNumBytes);
+    	m_baos = new ByteArrayOutputStream(150 + iNumBytes);
 		
     	
     	if (!m_bConectado)
@@ -677,7 +675,7 @@ public class ISDPAConexao implements IISDPAConexao {
 			throw new ISDException( "", "ISDPAConexao.transmitir", 55, 0);
     	
 			
-		solicitacao = 3;
+		solicitacao = ISDPA.S_TRANSMITE;
 		protocolo  = m_objIsdaplic.getServico();
 		iRetorno = 0;
 		iTamTexto = TAM_HEADER_CTRL + TAM_HEADER_TX + TAM_HEADER_APL;
@@ -885,7 +883,7 @@ public class ISDPAConexao implements IISDPAConexao {
 				iRetorno = m_disEntradaDeDados.readInt();
 				iTamTexto = m_disEntradaDeDados.readInt();
 		
-				if (solicitacao == (byte) 0x83) 
+				if (solicitacao == ISDPA.R_TRANSMITE) 
 				{
 					if (iRetorno != 0) 
 					{
@@ -932,7 +930,7 @@ public class ISDPAConexao implements IISDPAConexao {
 					}
 				}
 				
-				else if (solicitacao == (byte) 0xf3)
+				else if (solicitacao == ISDPA.C_TRANSMITE)
 				{
 					if (iRetorno != 0) 
 					{
@@ -1094,7 +1092,7 @@ public class ISDPAConexao implements IISDPAConexao {
 			bufReinicio = new byte[m_intBufRestart];
 			
 			if ( m_intBufRestart > 0 )
-				java.lang.System.arraycopy( m_byBufRestart, 0, bufReinicio, 0, m_intBufRestart );
+				System.arraycopy( m_byBufRestart, 0, bufReinicio, 0, m_intBufRestart );
 	
 		}
 		catch( NumberFormatException erro)
@@ -1165,7 +1163,7 @@ public class ISDPAConexao implements IISDPAConexao {
 			throw new ISDException( "", "ISDPAConexao.Recebe", 14, 0);
 		
 		// obtem o pacotes da fila e monta a mensagem de saida
-		byte solicitacao = (byte) 0x81;
+		byte solicitacao = ISDPA.R_CONECTA;
 		int iTamRecebido = 0;// tamanho armazenado em um inteiro de 4 bytes
 		 
 		try
@@ -1174,7 +1172,7 @@ public class ISDPAConexao implements IISDPAConexao {
 					( (iCodRet == 0) || (iCodRet == 16) ) )
 			{
 				// cada bloco encadeado exige uma nova resposta do servidor
-				solicitacao = (byte) 0x81;
+				solicitacao = ISDPA.R_CONECTA;
 			
 				// pega buffer do indicador de chaining e, se houver
 				// pacotes na fila, inicializa buffer da mensagem
@@ -1185,7 +1183,6 @@ public class ISDPAConexao implements IISDPAConexao {
 					objrecebestatus.setCodRetornoAplicacao(bcrx.getCodRetApl()); // CodRet
     	    	
 					// Recupera o buffer de dados referentes a Mensagem anterior
-					bufRx = new byte[bcrx.getTamBuffer()];
 					bufRx = bcrx.getBuffer();
 				}
 				// pergunta se tem algum pacote pendente na rede, se tiver reinicia
@@ -1194,13 +1191,12 @@ public class ISDPAConexao implements IISDPAConexao {
 					if (m_byBufRestart != null && m_byBufRestart.length > 0 && m_byBufRestart[0] != 0)
 					{
 						m_bChamadaRestart = true;
-				    	byte[] bufRestartAux = new byte[0];
-						transmitir(bufRestartAux);
+						transmitir(new byte[0]);
 					}
 				}
     	    
 				//Enquanto nao for a ultima mensagem de resposta
-				while(solicitacao != (byte) 0xf4 && iCodRet == 0)
+				while(solicitacao != ISDPA.C_RECEBE && iCodRet == 0)
 				{					   
 					byte[] byMsg = m_objisdtcp.receber(m_intTimeoutNet + m_intTimeoutHost);
 					ByteArrayInputStream baisLl = new ByteArrayInputStream( byMsg );
@@ -1211,7 +1207,7 @@ public class ISDPAConexao implements IISDPAConexao {
 					iRetorno = m_disEntradaDeDados.readInt();
 					m_disEntradaDeDados.readInt(); 
 				
-					if (solicitacao == (byte) 0xf4)
+					if (solicitacao == ISDPA.C_RECEBE)
 					{
 						//Indica erro no RECEBER
 						if (iRetorno != 0)
@@ -1253,7 +1249,7 @@ public class ISDPAConexao implements IISDPAConexao {
 								m_disEntradaDeDados.read(descarte, 0, iLl);
 								
 								//Nova Solicitacao, Novo tamanho recebido
-								solicitacao = (byte) 0x81;
+								solicitacao = ISDPA.R_CONECTA;
 								iTamRecebido = 0;
 							}
 							else 
@@ -1412,7 +1408,7 @@ public class ISDPAConexao implements IISDPAConexao {
 									int iTamBufTexto = bcrx.getTamBuffer();
 									bufRx = new byte[iTamBufTexto];
 									if ( iTamBufTexto > 0 )
-										java.lang.System.arraycopy(buffer, 0, bufRx, 0, iTamBufTexto);
+										System.arraycopy(buffer, 0, bufRx, 0, iTamBufTexto);
 		    	    			
 									//atualiza variaveis completando recepcao
 									m_shNroBloco++;								    								
@@ -1545,7 +1541,7 @@ public class ISDPAConexao implements IISDPAConexao {
     		m_intBufRestart = bufReinicio.length;
     
     		if ( m_intBufRestart > 0 )
-    			java.lang.System.arraycopy( bufReinicio, 0, m_byBufRestart, 0, m_intBufRestart );
+    			System.arraycopy( bufReinicio, 0, m_byBufRestart, 0, m_intBufRestart );
     	}
     	else 
     	{
@@ -1578,7 +1574,7 @@ public class ISDPAConexao implements IISDPAConexao {
 		m_baos = new ByteArrayOutputStream(22);
 
 		int ll;
-		byte solicitacao = 5;
+		byte solicitacao = ISDPA.S_DESCONECTA;
 		byte protocolo  = m_objIsdaplic.getServico();
 		int iRetorno = 0;
 		int iTamTexto = 8;
@@ -1670,7 +1666,7 @@ public class ISDPAConexao implements IISDPAConexao {
 			}
 			else
 			{
-				objBlocoLista = (BlocoRx)m_ListaBlocos.lastElement();
+				objBlocoLista = m_ListaBlocos.lastElement();
 				if ( objBlocoRx.getNoBloco() > objBlocoLista.getNoBloco() )
 					m_ListaBlocos.addElement(objBlocoRx);
 				else
@@ -1678,7 +1674,7 @@ public class ISDPAConexao implements IISDPAConexao {
 					int iNumElem = m_ListaBlocos.size();
 					for(int i=0; i<iNumElem ; i++)
 					{
-						objBlocoLista = (BlocoRx)m_ListaBlocos.elementAt(i);
+						objBlocoLista = m_ListaBlocos.elementAt(i);
 						if (objBlocoLista == null)
 							continue;
 					
@@ -1729,7 +1725,7 @@ public class ISDPAConexao implements IISDPAConexao {
 			}
 			else
 			{
-				objBlocoLista = (BlocoRx)m_ListaBlocos.elementAt(0);
+				objBlocoLista = m_ListaBlocos.elementAt(0);
 				if ( m_shNroBloco != objBlocoLista.getNoBloco() )
 				{
 					icod_ret = 0;
@@ -1752,7 +1748,7 @@ public class ISDPAConexao implements IISDPAConexao {
 						objBlocoRx.setBuffer( new byte[iTamBufRx] );
 
 						if ( iTamBufRx > 0 )
-							java.lang.System.arraycopy(objBlocoLista.getBuffer(), 0, objBlocoRx.getBuffer(), 0, iTamBufRx);
+							System.arraycopy(objBlocoLista.getBuffer(), 0, objBlocoRx.getBuffer(), 0, iTamBufRx);
 						else
 							objBlocoRx.setBuffer(null);
 
@@ -1815,7 +1811,7 @@ public class ISDPAConexao implements IISDPAConexao {
 			if ( iTamBloco > 0 )
 			{
 				objBlocoLista.setBuffer(new byte[iTamBloco]);
-				java.lang.System.arraycopy(byBufferRx, 0, objBlocoLista.getBuffer(), 0, iTamBloco);
+				System.arraycopy(byBufferRx, 0, objBlocoLista.getBuffer(), 0, iTamBloco);
 			}
 			insElemento(objBlocoLista);
 			m_NroBuffers++;

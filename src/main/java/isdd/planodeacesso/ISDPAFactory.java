@@ -25,12 +25,12 @@ public class ISDPAFactory
         {
         if ( tipoServidorISD == "" )
            {
-           ISDApi objIsdapi = new isdd.interno.ISDApi();
-           tipoServidorISD = objIsdapi.leStringArqConfiguracao("SRV_PA");
+           ISDApi objIsdapi = new ISDApi();
+           tipoServidorISD = objIsdapi.leStringArqConfiguracao(ISDApi.TIPO_SERVIDOR_ISDPA);
            tipoServidorISD = tipoServidorISD.toUpperCase();
            } 
        
-        if (!tipoServidorISD.equals("WINDOWS"))
+        if (!tipoServidorISD.equals(ISDApi.AMBIENTE_WINDOWS))
            {
            tipoServidorISD = "";
            throw new ISDException("Parametro SRV_PA inválido", "ISDPAFactory.criarObjeto" , 7, 0);   
