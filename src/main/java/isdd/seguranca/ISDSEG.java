@@ -54,7 +54,6 @@ public class ISDSEG {
 		char[] cConta = {'0', '0', '0', '0', '0', '0', '0'};
 		char[] cSenha = {'0', '0', '0', '0', '0', '0'};
 		byte[] bySenhaCript = new byte[13];
-		byte[] byNivel = new byte[1];
 		String strServico = "ISDSEG";
 		ByteArrayOutputStream baosGravarDados = new ByteArrayOutputStream(31);		
 		
@@ -133,9 +132,7 @@ public class ISDSEG {
 				throw new ISDException("",  "ISDSEG.validarUsuario", 36, 0);
 			}
 			
-			byNivel[0] = disEntradaDeDados.readByte();
-			
-			iNivel[0] = byNivel[0];
+			iNivel[0] = disEntradaDeDados.readByte();
 
 			baosGravarDados.close();
 			dosSaidaDeDados.close();
