@@ -340,8 +340,6 @@ public class ISDTX implements IISDTX
       }
       OutputStream osSaida = sComunicacao.getOutputStream(); // Objeto de Saída para Bytes
       DataOutputStream dosSaidaDeDados = new DataOutputStream(baosGravarDados); // Objeto Para Processar Bytes
-//Instanciando Variável
-     byte[] byDados  = new byte[TAMANHO_DA_MENSAGEM_CFRX+12]; // Array para Gravar Dados
 //Gravando Dados da Mensagem de Consulta a Fila de Recebimento para Array
     dosSaidaDeDados.writeInt(TAMANHO_DA_MENSAGEM_CFRX);  //coloca tam da mensagem no buffer
       dosSaidaDeDados.write(byServico, 0, byServico.length);//coloca serviço requisitado no buffer
@@ -369,7 +367,7 @@ public class ISDTX implements IISDTX
          }
        }
        dosSaidaDeDados.flush(); // envia toda a mensagem gravada para o byte array
-       byDados  = baosGravarDados.toByteArray();
+       byte[] byDados  = baosGravarDados.toByteArray();
 // tamanho   = 4 | Serviço| 0 | 0 | Codigo da Requisicao | Nome | Ext | Coment
 //          FIM_ENVIO
 // Enviando o conteúdo de byDados para o ServisdReq através do socket.
@@ -1062,9 +1060,6 @@ public ISDTXStatusArquivo consultarFilaTransmissao(String strArq, String strCome
        OutputStream osSaida = sComunicacao.getOutputStream(); // Objeto de Saída para Bytes
 // Iniciando o Objeto para Escrever em Byte Array via DataOutputStream
        DataOutputStream dosSaidaDeDados = new DataOutputStream(baosGravarDados); // Objeto Para Processar Bytes
-//Declarando Variável Para Armazenar os Dados a serem Enviados
-     byte byDados[]                     = new byte[TAMANHO_DA_MENSAGEM_CFTX+12]; // Array para Gravar Dados
-
 //Gravando Pedido de Informação de Fila de Transmissão para o Servidor
      dosSaidaDeDados.writeInt(TAMANHO_DA_MENSAGEM_CFTX);         //coloca tam da mensagem no buffer
      dosSaidaDeDados.write(byServico, 0, byServico.length);      //coloca serviço requisitado no buffer
@@ -1093,7 +1088,7 @@ public ISDTXStatusArquivo consultarFilaTransmissao(String strArq, String strCome
       }
     }
        dosSaidaDeDados.flush(); // envia toda a mensagem gravada para o byte array
-       byDados  = baosGravarDados.toByteArray();
+       byte[] byDados  = baosGravarDados.toByteArray();
 
 //---------------------------------------------------------------------------------------------------
 //
@@ -1200,7 +1195,6 @@ public ISDTXStatusArquivo consultarFilaTransmissao(String strArq, String strCome
   {
 //Criar um buffer de 2KB (2048 bytes)
     byte[] byBuffer                   = new byte[2048];
-    boolean bResultado                = false;
 
 //Instanciando variável para receber número de bytes lidos
     int iNumBytesLidos                ;
@@ -1246,8 +1240,6 @@ public ISDTXStatusArquivo consultarFilaTransmissao(String strArq, String strCome
           fosSaida.write(byBuffer, 0, iNumBytesLidos);
         }
       }
-      fisEntrada.close();
-      fosSaida.close();
     }
     catch (IOException e)
       {
@@ -1371,16 +1363,16 @@ public ISDTXStatusArquivo consultarFilaTransmissao(String strArq, String strCome
     }
   }
 //==============================DataHora=================================================================================
-// tarefa: devolver a data e hora atuais da máquina em formato brasileiro (DD/MM/AAAA HH:MM).
+// Devolve a data e hora atuais da máquina em formato brasileiro (DD/MM/AAAA HH:MM).
 //============================================================================================
   private String dataHora()
   {
     // retira o GregorianCalendar local atual
     Calendar calendar = new GregorianCalendar();
     // Pega a hora atual do sistema
-    Date trialTime    = new Date();
+    Date dataAtual    = new Date();
     // Seta a hora local no objeto calendário
-    calendar.setTime(trialTime);
+    calendar.setTime(dataAtual);
     //Pega os valores dia/mês/ano/hora/minuto atuais
     int iDia          = calendar.get(Calendar.DAY_OF_MONTH);
     int iMes          = calendar.get(Calendar.MONTH)+1;
@@ -1418,8 +1410,6 @@ public void inserirArquivoNaFilaTransmissao(int iProcesso, int iIndiceTp, int iI
 {
 //Declarando Variáveis
     String strPathDestinoArq   = "";
-    char cAuxComentario[]      = new char[40];
-    byte[] byServico           = new byte[8];
     String strServico          = "ISDTX"+'\0';
     int iTamanhoArquivo;
     ByteArrayOutputStream baosGravarDados    = new ByteArrayOutputStream(TAMANHO_DA_MENSAGEM_INFTX+10);
@@ -1428,7 +1418,7 @@ public void inserirArquivoNaFilaTransmissao(int iProcesso, int iIndiceTp, int iI
 //CHECAGEM DE ERROS
 //Se Não Houver Chamado o Método acionarBlocadorPadrao
 //======================================
-    if (bFlagAcionaBlocadorPadraoEx == false)
+    if (!bFlagAcionaBlocadorPadraoEx)
     {
       throw new ISDException("", "ISDTX.inserirArquivoNaFilaTransmissao", 43, 0);
     }
@@ -1505,7 +1495,7 @@ public void inserirArquivoNaFilaTransmissao(int iProcesso, int iIndiceTp, int iI
     {
       if(strInsereComentario.length() > 20)
       {
-        cAuxComentario                               = strInsereComentario.toCharArray();
+        char cAuxComentario[]                        = strInsereComentario.toCharArray();
         strComentario                                = "";
         for (int i=0; i<20; i++)
         {
@@ -1566,14 +1556,12 @@ public void inserirArquivoNaFilaTransmissao(int iProcesso, int iIndiceTp, int iI
       }
 
 //Requisição Para Inserção de Arquivo na Fila da Transmissão
-      short shCodigoRequisicao                       = 1;
-      byServico                         = strServico.getBytes();
+      short shCodigoRequisicao                       = TX_INSERENAFILATX;
+      byte[] byServico                  = strServico.getBytes();
 // Iniciando o Objeto de Saída para Bytes
       OutputStream osSaida = sComunicacao.getOutputStream(); // Objeto de Saída para Bytes
 // Iniciando o Objeto para Escrever em Byte Array via DataOutputStream
       DataOutputStream dosSaidaDeDados = new DataOutputStream(baosGravarDados); // Objeto Para Processar Bytes
-
-    byte[] byDados  = new byte[TAMANHO_DA_MENSAGEM_INFTX+12]; // Array para Gravar Dados
 
      dosSaidaDeDados.writeInt(TAMANHO_DA_MENSAGEM_INFTX);   // coloca tam da mensagem no buffer
      dosSaidaDeDados.write(byServico, 0, byServico.length); // coloca serviço requisitado no buffer
@@ -1684,7 +1672,7 @@ public void inserirArquivoNaFilaTransmissao(int iProcesso, int iIndiceTp, int iI
     }
 
        dosSaidaDeDados.flush(); // envia toda a mensagem gravada para o byte array
-       byDados  = baosGravarDados.toByteArray();
+       byte[] byDados  = baosGravarDados.toByteArray();
 
 //---------------------------------------------------------------------------------------------------
 //

@@ -16,12 +16,12 @@ public class ISDTXFactory {
 
 		if (tipoServidorISD == "") {
 			ISDApi objIsdapi = new ISDApi();
-			tipoServidorISD = objIsdapi.leStringArqConfiguracao("SRV_TX");
+			tipoServidorISD = objIsdapi.leStringArqConfiguracao(ISDApi.TIPO_SERVIDOR_ISDTX);
 			tipoServidorISD = tipoServidorISD.toUpperCase();					
 		}
 
-		if (tipoServidorISD.equals("WINDOWS")) {
-			return( new ISDTX() );
+		if (tipoServidorISD.equals(ISDApi.AMBIENTE_WINDOWS)) {
+			return new ISDTX();
 		} else {
 			tipoServidorISD = "";
 			throw new ISDException("Parametro SRV_PA inválido", "ISDPAFactory.criarObjeto", ISDCodigosRetorno.INIC_ERRO, 0);
