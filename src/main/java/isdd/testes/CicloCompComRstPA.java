@@ -482,7 +482,6 @@ public class CicloCompComRstPA extends JFrame
 		            
 		            erro.printStackTrace(); 
 	      		 }
-	             blExceptionIsd = true;
 	             try
 	             {
 	                 gravarDados();
@@ -581,7 +580,6 @@ public class CicloCompComRstPA extends JFrame
 	        		
 	        	erro.printStackTrace(); 
 	      	}
-	        blExceptionIsd = true;
 	        try{
 	        	gravarDados();
 	        }
@@ -684,7 +682,6 @@ public class CicloCompComRstPA extends JFrame
 	        		
 	        	erro.printStackTrace(); 
 	      	}
-	        blExceptionIsd = true;
 	        try{
 	        	gravarDados();
 	        }
@@ -842,7 +839,6 @@ public class CicloCompComRstPA extends JFrame
 	        		
 	        	erro.printStackTrace(); 
 	      	}
-	        blExceptionIsd = true;
 	        try{
 	        	gravarDados();
 	        }
@@ -937,7 +933,6 @@ public class CicloCompComRstPA extends JFrame
                 
 	        	erro.printStackTrace(); 
 	      	}
-	        blExceptionIsd = true;
 	        try{
 	        	gravarDados();
 	        }
@@ -1015,7 +1010,6 @@ public class CicloCompComRstPA extends JFrame
 	        		
 	        	erro.printStackTrace(); 
 	      	}
-	      	blExceptionIsd = true;
 	      	try{
 	      		gravarDados();
 	      	}

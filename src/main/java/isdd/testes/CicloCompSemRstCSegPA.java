@@ -467,21 +467,14 @@ public class CicloCompSemRstCSegPA extends JFrame
                 lblCodRetRegistra.setText("E");
                 erro.printStackTrace();
             }
-            blExceptionIsd = true;
-            if (blExceptionIsd == false)
+            try
             {
-                blException = true;
-                return;
+                gravarDados();
             }
-            else
-                try
-                {
-                    gravarDados();
-                }
-                catch (Exception erro)
-                {
-                    erro.printStackTrace();
-                }
+            catch (Exception erro)
+            {
+                erro.printStackTrace();
+            }
         } // fim do metodo registra
 
         /**
@@ -549,21 +542,14 @@ public class CicloCompSemRstCSegPA extends JFrame
                 lblCodRetConecta.setText("E");
                 erro.printStackTrace();
             }
-            blExceptionIsd = true;
-            if (blExceptionIsd == false)
+            try
             {
-                blException = true;
-                return;
+                gravarDados();
             }
-            else
-                try
-                {
-                    gravarDados();
-                }
-                catch (Exception erro)
-                {
-                    erro.printStackTrace();
-                }
+            catch (Exception erro)
+            {
+                erro.printStackTrace();
+            }
         } // fim do metodo conecta
 
         /**
@@ -629,21 +615,14 @@ public class CicloCompSemRstCSegPA extends JFrame
                 lblCodRetTransmite.setText("E");
                 erro.printStackTrace();
             }
-            blExceptionIsd = true;
-            if (blExceptionIsd == false)
+            try
             {
-                blException = true;
-                return;
+                gravarDados();
             }
-            else
-                try
-                {
-                    gravarDados();
-                }
-                catch (Exception erro)
-                {
-                    erro.printStackTrace();
-                }
+            catch (Exception erro)
+            {
+                erro.printStackTrace();
+            }
         } // fim do metodo Transmite
 
         /**
@@ -722,21 +701,14 @@ public class CicloCompSemRstCSegPA extends JFrame
                 lblCodRetRecebe.setText("E");
                 erro.printStackTrace();
             }
-            blExceptionIsd = true;
-            if (blExceptionIsd == false)
+            try
             {
-                blException = true;
-                return;
+                gravarDados();
             }
-            else
-                try
-                {
-                    gravarDados();
-                }
-                catch (Exception erro)
-                {
-                    erro.printStackTrace();
-                }
+            catch (Exception erro)
+            {
+                erro.printStackTrace();
+            }
         } // fim do metodo Recebe
 
         /**
@@ -800,21 +772,14 @@ public class CicloCompSemRstCSegPA extends JFrame
                 blTemErro = true;
                 erro.printStackTrace();
             }
-            blExceptionIsd = true;
-            if (blExceptionIsd == false)
+            try
             {
-                blException = true;
-                return;
+                gravarDados();
             }
-            else
-                try
-                {
-                    gravarDados();
-                }
-                catch (Exception erro)
-                {
-                    erro.printStackTrace();
-                }
+            catch (Exception erro)
+            {
+                erro.printStackTrace();
+            }
         } // fim do metodo Desconecta
 
         /**
@@ -867,21 +832,14 @@ public class CicloCompSemRstCSegPA extends JFrame
                 lblCodRetInfo.setText("E");
                 erro.printStackTrace();
             }
-            blExceptionIsd = true;
-            if (blExceptionIsd == false)
+            try
             {
-                blException = true;
-                return;
+                gravarDados();
             }
-            else
-                try
-                {
-                    gravarDados();
-                }
-                catch (Exception erro)
-                {
-                    erro.printStackTrace();
-                }
+            catch (Exception erro)
+            {
+                erro.printStackTrace();
+            }
         } // fim do metodo Info
 
         /**

@@ -447,13 +447,6 @@ public class CicloCompSemRstINS extends JFrame
 				lblCodRetRegistra.setText("E");
 				erro.printStackTrace();
 			}
-			blExceptionIsd = true;
-			if (blExceptionIsd == false)
-			{
-				blException = true;
-				if (blException == false)
-					return;
-			}
 			try
 			{
 				gravarDados();
@@ -525,13 +518,6 @@ public class CicloCompSemRstINS extends JFrame
 				lblCodRetConecta.setText("E");
 				erro.printStackTrace();
 			} // fim catch
-			blExceptionIsd = true;
-			if (blExceptionIsd == false)
-			{
-				blException = true;
-				if (blException == false)
-					return;
-			} // fim if
 			try
 			{
 				gravarDados();
@@ -606,13 +592,6 @@ public class CicloCompSemRstINS extends JFrame
 				lblQtdeErrosTransmite.setText(Long.toString(lQtdeErrosTx));
 				lblCodRetTransmite.setText("E");
 				erro.printStackTrace();
-			}
-			blExceptionIsd = true;
-			if (blExceptionIsd == false)
-			{
-				blException = true;
-				if (blException == false)
-					return;
 			}
 			try
 			{
@@ -694,13 +673,6 @@ public class CicloCompSemRstINS extends JFrame
 				lblCodRetRecebe.setText("E");
 				erro.printStackTrace();
 			}
-			blExceptionIsd = true;
-			if (blExceptionIsd == false)
-			{
-				blException = true;
-				if (blException == false)
-					return;
-			}
 			try
 			{
 				gravarDados();
@@ -773,13 +745,6 @@ public class CicloCompSemRstINS extends JFrame
 				blTemErro = true;
 				erro.printStackTrace();
 			} // final catch generico
-			blExceptionIsd = true;
-			if (blExceptionIsd == false)
-			{
-				blException = true;
-				if (blException == false)
-					return;
-			}
 			try
 			{
 				gravarDados();
@@ -841,13 +806,6 @@ public class CicloCompSemRstINS extends JFrame
 				blException = true;
 				lblCodRetInfo.setText("E");
 				erro.printStackTrace();
-			}
-			blExceptionIsd = true;
-			if (blExceptionIsd == false)
-			{
-				blException = true;
-				if (blException == false)
-					return;
 			}
 			try
 			{

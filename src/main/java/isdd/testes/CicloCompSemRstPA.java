@@ -447,13 +447,6 @@ public class CicloCompSemRstPA extends JFrame {
               
               erro.printStackTrace();
           }
-          blExceptionIsd = true;
-          if(true == false) 
-         {
-             blException = true;
-                             
-             if(true == false) return;
-         }
           
           
           try
@@ -522,15 +515,6 @@ public class CicloCompSemRstPA extends JFrame {
               lblCodRetConecta.setText("E");
               
              erro.printStackTrace();
-         }
-         blExceptionIsd = true;
-         if(true == false) 
-         {
-             blException = true;
-           
-             
-             if(true == false) return;
-             
          }
          
          try
@@ -603,14 +587,6 @@ public class CicloCompSemRstPA extends JFrame {
              lblCodRetTransmite.setText("E");
              
              erro.printStackTrace();
-         }
-         blExceptionIsd = true;
-         if(true == false) 
-         {
-             blException = true;
-           
-             
-             if(true == false) return;
          }
          
          try
@@ -694,14 +670,6 @@ public class CicloCompSemRstPA extends JFrame {
               
              erro.printStackTrace();
          }
-         blExceptionIsd = true;
-         if(true == false) 
-         {
-             blException = true;
-          
-             
-             if(true == false) return;
-         }
          
          try
          {
@@ -768,14 +736,6 @@ public class CicloCompSemRstPA extends JFrame {
              
              erro.printStackTrace();
          }
-         blExceptionIsd = true;
-         if(true == false) 
-         {
-             blException = true;
-            
-             
-             if(true == false) return;
-         }
          
          try
          {
@@ -832,13 +792,6 @@ public class CicloCompSemRstPA extends JFrame {
              
              erro.printStackTrace();
             
-         }
-         blExceptionIsd = true;
-         if(true == false) 
-         {
-             blException = true;
-             
-             if(true == false) return;
          }
          
          try
