@@ -64,7 +64,7 @@ public class CicloCompComRstPA extends JFrame
 						  
 	//Cria variaveis para controle do loop 
 	boolean blPararErro = false;
-	volatile boolean blPararLoop = false;
+	volatile boolean blContinuaLoop = false;
 	long lQtdeExecReg, lQtdeExecCon, lQtdeExecTx, lQtdeExecRx, lQtdeExecDesc, lQtdeErrosReg, lQtdeErrosCon, lQtdeErrosTx, lQtdeErrosRx, lQtdeErrosDesc;
 	
 	public static void main(String arg[])
@@ -394,7 +394,7 @@ public class CicloCompComRstPA extends JFrame
 		          else if (e.getSource() == butDesconecta)desconecta();
 		          else if (e.getSource() == butInfo)infoServ();
 		          else if (e.getSource() == butLoop)new Thread(this::loop).start(); // o botao Parar Loop continua atendido
-		          else if (e.getSource() == butPararLoop)blPararLoop = false;
+		          else if (e.getSource() == butPararLoop)blContinuaLoop = false;
 		          else if (e.getSource() == butLimpar)limpar();
 		          
 		          //Retorna o cursor padrao
@@ -1049,7 +1049,7 @@ public class CicloCompComRstPA extends JFrame
 			long lQtdeExecComErros = 0;
 			long lQtdeExecSemErros = 0;
 			//Seta as variaveis de controle
-			blPararLoop = true;
+			blContinuaLoop = true;
 			blLoop = true;
 			
 			txaLogs.setText("");
@@ -1066,7 +1066,7 @@ public class CicloCompComRstPA extends JFrame
 			
 			gravarDados();
 				
-			while (blPararLoop == true)
+			while (blContinuaLoop == true)
 		    {
 	           lContLoop += 1;
 	           lContLogs += 1;
@@ -1086,7 +1086,7 @@ public class CicloCompComRstPA extends JFrame
 		                	break;
 		            	}
 		           
-		            	if (blPararLoop == false)
+		            	if (blContinuaLoop == false)
 		           		{
 		               		break;
 		            	}         

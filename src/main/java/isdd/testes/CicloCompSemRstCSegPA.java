@@ -59,7 +59,7 @@ public class CicloCompSemRstCSegPA extends JFrame
     private Container cont;
     private GridBagLayout layout;
     private GridBagConstraints constr;
-    volatile boolean blPararErro = false, blPararLoop = false;
+    volatile boolean blPararErro = false, blContinuaLoop = false;
     long lQtdeExecReg, lQtdeExecCon, lQtdeExecTx, lQtdeExecRx,lQtdeExecDesc;
     long lQtdeErrosReg, lQtdeErrosCon, lQtdeErrosTx, lQtdeErrosRx, lQtdeErrosDesc;
 
@@ -402,7 +402,7 @@ public class CicloCompSemRstCSegPA extends JFrame
             else if(e.getSource() == butLoop)
                 new Thread(this::loop).start(); // o botao Parar Loop continua atendido
             else if(e.getSource() == butPararLoop)
-                blPararLoop = false;
+                blContinuaLoop = false;
             else if(e.getSource() == butLimpar)
                 limpar();
 
@@ -865,7 +865,7 @@ public class CicloCompSemRstCSegPA extends JFrame
             txtServico.setEnabled(false);
             txtAplicacao.setEnabled(false);
             chkPararErro.setEnabled(false);
-            blPararLoop = true;
+            blContinuaLoop = true;
             boolean blFlagReg, blContinua;
             blLoop = true;
             txaLogs.setText("");
@@ -875,7 +875,7 @@ public class CicloCompSemRstCSegPA extends JFrame
             lblHoraInic.setText(strHora);
             txaLogs.setText(strDadosLogs + strData + "  " + strHora + "  " + strNomeAplic + "  " + "=====>>  Inicio do Loop  <<=====" + "\n");
             gravarDados();
-            while (blPararLoop == true)
+            while (blContinuaLoop == true)
             {
                 lContLoop++;
                 lContLogs++;
@@ -891,7 +891,7 @@ public class CicloCompSemRstCSegPA extends JFrame
                             lQtdeExecComErros++;
                             break;
                         }
-                        if (blPararLoop == false)
+                        if (blContinuaLoop == false)
                             break;
                     }
                     else

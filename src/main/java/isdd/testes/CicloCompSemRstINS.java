@@ -67,7 +67,7 @@ public class CicloCompSemRstINS extends JFrame
 	private GridBagLayout layout;
 	private GridBagConstraints constr;
 	boolean blPararErro = false;
-	volatile boolean blPararLoop = false;
+	volatile boolean blContinuaLoop = false;
 	long lQtdeExecReg, lQtdeExecCon, lQtdeExecTx, lQtdeExecRx, lQtdeExecDesc,
 			lQtdeErrosReg, lQtdeErrosCon, lQtdeErrosTx, lQtdeErrosRx,
 			lQtdeErrosDesc;
@@ -380,7 +380,7 @@ public class CicloCompSemRstINS extends JFrame
 			else if (e.getSource() == butLoop)
 				new Thread(this::loop).start(); // o botao Parar Loop continua atendido
 			else if (e.getSource() == butPararLoop)
-				blPararLoop = false;
+				blContinuaLoop = false;
 			else if (e.getSource() == butLimpar)
 				limpar();
 
@@ -841,7 +841,7 @@ public class CicloCompSemRstINS extends JFrame
 			long lQtdeExecSemErros = 0;
 			boolean blContinua = false;
 			// Fim Carga de Trabalho
-			blPararLoop = true;
+			blContinuaLoop = true;
 			blLoop = true;
 			txaLogs.setText("");
 			strDadosLogs = txaLogs.getText();
@@ -851,7 +851,7 @@ public class CicloCompSemRstINS extends JFrame
 			txaLogs.setText(strDadosLogs + strData + "  " + strHora + "  "
 					+ strNomeAplic + "  " + "=====>>  Inicio do Loop  <<=====\n");
 			gravarDados();
-			while (blPararLoop == true) // Loop de Execução
+			while (blContinuaLoop == true) // Loop de Execução
 			{
 				lContLoop = lContLoop + 1;
 				lContLogs = lContLogs + 1;
@@ -868,7 +868,7 @@ public class CicloCompSemRstINS extends JFrame
 							lQtdeExecComErros = lQtdeExecComErros + 1;
 							break; // sai do while
 						}
-						if (blPararLoop == false)
+						if (blContinuaLoop == false)
 						{
 							break; // sai do while
 						}

@@ -71,7 +71,7 @@ public class CicloCompSemRstPA extends JFrame {
 
    // variaveis de controle
    boolean blPararErro = false;
-   volatile boolean blPararLoop = false;
+   volatile boolean blContinuaLoop = false;
 
    // variaveis para contagem de execucoes e erros
    long lQtdeExecReg, lQtdeExecCon, lQtdeExecTx, lQtdeExecRx, lQtdeExecDesc, lQtdeErrosReg, lQtdeErrosCon, lQtdeErrosTx, lQtdeErrosRx, lQtdeErrosDesc;  
@@ -382,7 +382,7 @@ public class CicloCompSemRstPA extends JFrame {
          else if ( e.getSource() == butLoop )
             new Thread(this::loop).start(); // o botao Parar Loop continua atendido
          else if( e.getSource() == butPararLoop)
-            blPararLoop = false;
+            blContinuaLoop = false;
          else if( e.getSource() == butLimpar)
             limpar();
          
@@ -828,7 +828,7 @@ public class CicloCompSemRstPA extends JFrame {
          long lQtdeExecComErros = 0;
          long lQtdeExecSemErros = 0;
          
-         blPararLoop = true;
+         blContinuaLoop = true;
          blLoop = true;
             
          txaLogs.setText("");
@@ -862,7 +862,7 @@ public class CicloCompSemRstPA extends JFrame {
                         break;
                      }
                      else
-                     if(blPararLoop == false)
+                     if(blContinuaLoop == false)
                      break;
                   
                   }
@@ -950,7 +950,7 @@ public class CicloCompSemRstPA extends JFrame {
                }
                else
                   break;
-            }while( blPararLoop != false );
+            }while( blContinuaLoop != false );
                
             strDadosLogs = txaLogs.getText();
             setDataHora();

@@ -134,7 +134,7 @@ class CiclosCompletosTest {
 			assertTrue(habilitado(janela, "butRegistra"), "quantidade invalida nao deixa a janela desabilitada");
 		} finally {
 			// para tambem um loop que tenha prendido a thread de eventos
-			Field parar = janela.getClass().getDeclaredField("blPararLoop");
+			Field parar = janela.getClass().getDeclaredField("blContinuaLoop");
 			parar.setAccessible(true);
 			parar.setBoolean(janela, false);
 			SwingUtilities.invokeAndWait(janela::dispose);
