@@ -606,7 +606,6 @@ public class CicloCompComRstPA extends JFrame
 		    
 		        //Obtem os dados que serao enviados ao servidor
 			    String strSaida = txtTxDados.getText();
-			    strSaida.length();
 		         
 		        //Converte para EBCDIC
 			    bufConv = strSaida.getBytes ("Cp037");
@@ -749,7 +748,6 @@ public class CicloCompComRstPA extends JFrame
 				     	}
 				     	
 				     	String strSaida = "00010000001";
-		 	            strSaida.length();
 		         
 		                //Converte para EBCDIC
 			 			byte[] bufRestart = strSaida.getBytes ("Cp037");

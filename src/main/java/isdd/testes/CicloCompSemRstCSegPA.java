@@ -569,7 +569,6 @@ public class CicloCompSemRstCSegPA extends JFrame
             try
             {
                 strSaida = txtTxDados.getText();
-                strSaida.length();
                 bufConv = strSaida.getBytes("Cp037");
                 if (blLoop == false)
                 {

@@ -541,7 +541,6 @@ public class CicloCompSemRstINS extends JFrame
 			{
 				// Conversao para EBCDIC
 				String strSaida = txtTxDados.getText();
-				int iTam = strSaida.length();
 				bufConv = strSaida.getBytes("Cp037");
 
 				if (blLoop == false)

@@ -538,7 +538,6 @@ public class CicloCompSemRstPA extends JFrame {
             {
                // obtendo o tamanho da string de dados
                String strSaida = txtTxDados.getText();
-               strSaida.length();
                // convertendo os dados
                bufConv = strSaida.getBytes("Cp037");
                

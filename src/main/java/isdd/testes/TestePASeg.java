@@ -163,7 +163,7 @@ public class TestePASeg {
 
 					System.out.println("Re-enviando restart ...");
 
-					byte[] bufReinicio = (byte[]) null;
+					byte[] bufReinicio = null;
 
 					System.out.println("\n-> Transmitindo Area Restart manual ...");
 					
