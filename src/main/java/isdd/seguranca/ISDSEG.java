@@ -140,7 +140,6 @@ public class ISDSEG {
 			disEntradaDeDados.close();
 			isEntrada.close();
 			
-			sComunicacao.close();
 		}
 		catch (IOException erro) {
 			throw new ISDException(erro.getMessage(), "ISDSEG.validarUsuario", 261, 0);
@@ -251,7 +250,6 @@ public class ISDSEG {
 			disEntradaDeDados.close();
 			isEntrada.close();
 			
-			sComunicacao.close();
 		}
 		catch (IOException erro) {
 			throw new ISDException(erro.getMessage(), "ISDSEG.obterDataHoraServidor", 261, 0);

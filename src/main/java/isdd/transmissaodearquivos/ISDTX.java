@@ -422,7 +422,6 @@ public class ISDTX implements IISDTX
       osSaida.close();
       disEntradaDeDados.close();
       isEntrada.close();
-      sComunicacao.close();
     
     return iEstadoArq;
   }
@@ -641,7 +640,6 @@ for (int i=0; i<9; i++)
       osSaida.close();
       disEntradaDeDados.close();
       isEntrada.close();
-      sComunicacao.close();
 
 
       return strNomeGerado;
@@ -1169,7 +1167,6 @@ public ISDTXStatusArquivo consultarFilaTransmissao(String strArq, String strCome
             osSaida.close();
             disEntradaDeDados.close();
             isEntrada.close();
-            sComunicacao.close();
 
       return objStatustx;
 
@@ -1723,7 +1720,6 @@ public void inserirArquivoNaFilaTransmissao(int iProcesso, int iIndiceTp, int iI
             osSaida.close();
             disEntradaDeDados.close();
             isEntrada.close();
-            sComunicacao.close();
 
 // A operação chegou ao final. Libere o flag para a próxima.
             bFlagAcionaBlocadorPadraoEx = false;
