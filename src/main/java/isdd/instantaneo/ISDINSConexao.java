@@ -979,7 +979,6 @@ public class ISDINSConexao implements IISDINSConexao {
      */
     public void transmitirRoteadorCICS(byte[] bufTx) throws ISDException {
         byte bySolicitacao, byProtocolo;
-        byte[] abyAux;
         int iRetorno;
         int iLl, iTamTexto;
 
@@ -1031,8 +1030,7 @@ public class ISDINSConexao implements IISDINSConexao {
             m_dosSaidaDados.write(m_abyTransacaoRoteadora_E,0,m_abyTransacaoRoteadora_E.length);
 
             // Header CICS convertido para EBCDIC
-            abyAux = m_strHeaderCICS.getBytes("Cp037");
-            m_dosSaidaDados.write(abyAux,0,abyAux.length);
+            m_dosSaidaDados.write(m_abyHeaderCICS_E,0,m_abyHeaderCICS_E.length);
 
             m_dosSaidaDados.writeInt(m_iBCONN);
             m_dosSaidaDados.writeInt(m_iBCONNid);
